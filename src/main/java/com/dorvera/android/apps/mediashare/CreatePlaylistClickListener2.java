@@ -1,0 +1,39 @@
+package com.dorvera.android.apps.mediashare;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.dorvera.android.apps.mediashare.playlist.PlaylistStore;
+import com.dorvera.android.apps.mediashare.state.PlayerState;
+
+import java.util.ArrayList;
+
+/**
+ * Listener to handle actions when the okay button on playlist name view is clicked.
+ *
+ * If a target playlist id is set and a selection list exists, the selected
+ * songs are added to that playlist. The selection state is then reset and
+ * the list is refreshed.
+ */
+class CreatePlaylistClickListener2 implements View.OnClickListener {
+    final PlaylistOperationFragment fragment;
+    final RecyclerView recyclerView;
+
+    CreatePlaylistClickListener2(PlaylistOperationFragment fragment, RecyclerView recyclerView) {
+        this.fragment = fragment;
+        this.recyclerView = recyclerView;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Nothing happens unless lastSongId is positive and queueIds is not null.
+        if (PlayerState.lastSongId > 0 && PlayerState.queueIds != null) {
+            PlaylistStore.addSongsToPlaylist(fragment.k(), PlayerState.lastSongId);
+            // The selection lists are replaced, not cleared. The click listeners read these
+            // PlayerState fields on every click, so they see the new empty lists.
+            PlayerState.queueIds  = new ArrayList<>();
+            PlayerState.historyIds  = new ArrayList<>();
+            recyclerView.getAdapter().c();
+        }
+    }
+}

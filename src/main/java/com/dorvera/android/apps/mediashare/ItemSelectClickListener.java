@@ -1,0 +1,54 @@
+package com.dorvera.android.apps.mediashare;
+
+import android.graphics.Color;
+import android.view.View;
+import android.widget.CheckBox;
+
+import com.dorvera.android.apps.mediashare.state.PlayerState;
+
+/**
+ * Selecting a row stores it in PlayerState.lastPosition and lastSongId and unchecks the bottom
+ * player box. Clicking a checked row resets both values to -1.
+ */
+class ItemSelectClickListener implements View.OnClickListener {
+    final PlaylistOperationAdapter.ItemViewHolder holder;
+    final int position;
+    final PlaylistOperationAdapter owner;
+
+    ItemSelectClickListener(PlaylistOperationAdapter playlistOperationAdapter,
+                            PlaylistOperationAdapter.ItemViewHolder viewHolder, int position) {
+        this.owner = playlistOperationAdapter;
+        this.holder = viewHolder;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Without a listener, the click does nothing.
+        if (owner.listener != null) {
+            if (!holder.checkBox.isChecked()) {
+                if (PlayerState.bottomPlayerView != null) {
+                    CheckBox box = PlayerState.bottomPlayerView.findViewById(R.id.selected);
+                    box.setChecked(false);
+                }
+                // owner.c gets the previous lastPosition before it is overwritten, and gets -1
+                // when nothing was selected.
+                owner.c(PlayerState.lastPosition);
+                PlayerState.lastPosition = position;
+                PlayerState.lastSongId = holder.item.entry.getMediaId();
+                holder.checkBox.setChecked(true);
+                holder.checkBox.setBackgroundColor(Color.GREEN);
+            } else {
+                PlayerState.lastPosition = -1;
+                PlayerState.lastSongId = -1;
+                holder.checkBox.setChecked(false);
+                holder.checkBox.setBackgroundColor(0);
+            }
+            // Both paths attach the row view to the entry and notify the listener before owner.c
+            // is called for this row.
+            holder.item.entry.setView(holder.itemView);
+            owner.listener.onListFragmentInteraction(holder.item);
+            owner.c(position);
+        }
+    }
+}

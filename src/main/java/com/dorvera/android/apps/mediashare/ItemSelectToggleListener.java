@@ -1,0 +1,50 @@
+package com.dorvera.android.apps.mediashare;
+
+import android.graphics.Color;
+import android.view.View;
+import android.widget.CheckBox;
+
+import com.dorvera.android.apps.mediashare.state.PlayerState;
+
+/**
+ * Unlike ItemSelectClickListener, a checked box takes the select branch, and owner.listener must
+ * already be set when a click arrives.
+ */
+class ItemSelectToggleListener implements View.OnClickListener {
+    final PlaylistOperationAdapter.ItemViewHolder holder;
+    final int position;
+    final PlaylistOperationAdapter owner;
+
+    ItemSelectToggleListener(PlaylistOperationAdapter playlistOperationAdapter,
+                             PlaylistOperationAdapter.ItemViewHolder viewHolder, int position) {
+        this.owner = playlistOperationAdapter;
+        this.holder = viewHolder;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (holder.checkBox.isChecked()) {
+            if (PlayerState.bottomPlayerView != null) {
+                CheckBox box = PlayerState.bottomPlayerView.findViewById(R.id.selected);
+                box.setChecked(false);
+            }
+            // owner.c gets the previous lastPosition before it is overwritten, and gets -1 when
+            // nothing was selected.
+            owner.c(PlayerState.lastPosition);
+            PlayerState.lastPosition = position;
+            PlayerState.lastSongId = holder.item.entry.getMediaId();
+            holder.checkBox.setChecked(true);
+            holder.checkBox.setBackgroundColor(Color.GREEN);
+        } else {
+            // -1 marks no selection in both lastPosition and lastSongId.
+            PlayerState.lastPosition = -1;
+            PlayerState.lastSongId = -1;
+            holder.checkBox.setChecked(false);
+            holder.checkBox.setBackgroundColor(0);
+        }
+        holder.item.entry.setView(holder.itemView);
+        owner.listener.onListFragmentInteraction(holder.item);
+        owner.c(position);
+    }
+}

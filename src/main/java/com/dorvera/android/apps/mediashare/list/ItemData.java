@@ -1,0 +1,41 @@
+package com.dorvera.android.apps.mediashare.list;
+
+import com.dorvera.android.apps.mediashare.playlist.AlbumSort;
+import com.dorvera.android.apps.mediashare.playlist.ArtistSort;
+import com.dorvera.android.apps.mediashare.playlist.SongEntry;
+import com.dorvera.android.apps.mediashare.ui.ViewItem;
+
+public class ItemData {
+     public SongEntry song = null;
+
+    public PositionId menuPosition = null;
+
+     public AlbumSort artistInfo = null;
+     public ArtistSort playlistInfo = null;
+     public ViewItem preferences = null;
+
+     public long sequence;
+
+     public long albumId = -1;
+     public long getAlbumId() {
+         return albumId;
+     }
+
+    public static class PositionId {
+         int position;
+         long id;
+
+        PositionId (int position, long id) {
+            this.position = position;
+            this.id = id;
+        }
+
+        public long getId() {
+             return id;
+        }
+
+        public int getPosition() {
+             return position;
+        }
+    }
+}

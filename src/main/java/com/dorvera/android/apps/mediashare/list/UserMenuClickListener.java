@@ -1,0 +1,25 @@
+package com.dorvera.android.apps.mediashare.list;
+
+import android.support.v7.widget.PopupMenu;
+import android.view.View;
+
+import com.dorvera.android.apps.mediashare.R;
+
+class UserMenuClickListener implements View.OnClickListener {
+    final UserAdapter adapter;
+
+    UserMenuClickListener(UserAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void onClick(final View v) {
+        // Popup menu anchored to the tapped button.
+        PopupMenu popup = new PopupMenu(v.getContext(), v);
+        popup.a(R.menu.menu_main);
+        popup.b(0);
+        popup.b();
+    }
+
+
+}

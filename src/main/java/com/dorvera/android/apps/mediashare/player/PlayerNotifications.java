@@ -1,0 +1,151 @@
+package com.dorvera.android.apps.mediashare.player;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+import android.os.Build;
+import android.support.v4.app.aa;
+import android.text.SpannableStringBuilder;
+import android.text.style.ForegroundColorSpan;
+
+import com.dorvera.android.apps.mediashare.MSPlayerDetailActivity;
+import com.dorvera.android.apps.mediashare.R;
+
+import java.io.File;
+
+public class PlayerNotifications {
+
+    static Notification buildNotification(Context context, String title, int notificationImage) {
+
+        try {
+            SpannableStringBuilder word;
+            word = new SpannableStringBuilder("");
+            word.append("Dummy");
+            word.setSpan(new ForegroundColorSpan(Color.WHITE), 0, word.length(), 0);
+            word.append("   Example content");
+
+            MediaMetadataRetriever m = new MediaMetadataRetriever();
+
+            m.setDataSource(context, Audio_Player.currentUri);
+
+            byte[] bi = m.getEmbeddedPicture();
+            Bitmap songImage;
+            if(bi != null) {
+                songImage = BitmapFactory.decodeByteArray(bi, 0, bi.length);
+            }else{
+                songImage = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_equalizer_black_24dp);
+            }
+
+            String songName=  m.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE);
+            String albumName=m.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ALBUM);
+            String artistName=m.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST);
+            String authorName=albumName+"-"+artistName;
+
+            m.release();
+
+            PendingIntent nextIntent =PendingIntent.getService(context, 0,
+                    new Intent(context, Audio_Player.class).setAction("NEXT"),
+                    PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent prevIntent =PendingIntent.getService(context, 0,
+                    new Intent(context, Audio_Player.class).setAction("PREV"),
+                    PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pausePlayIntent =PendingIntent.getService(context, 0,
+                    new Intent(context, Audio_Player.class).setAction("PLAY"),
+                    PendingIntent.FLAG_UPDATE_CURRENT);
+
+
+            aa.c_2 builder;
+            builder = new aa.c_2(context, "MSPLAYER");
+            builder.d(false);
+
+            android.support.v4.media.a.b_2 style = new android.support.v4.media.a.a_2();
+            // Show our actions on the compact notification view.
+            style.a(0, 1, 2);
+            builder.a(style);
+
+
+
+
+            aa.a_2 bar;
+            if(Audio_Player.getMediaPlayer().isPlaying()) {
+                builder.c(true);
+                 bar = new aa.a_2.a_3 (R.drawable.ic_pause_black_24dp, "pause", pausePlayIntent).a();
+            }else{
+                builder.c(false);
+                 bar = new aa.a_2.a_3( R.drawable.ic_play_arrow_black_24dp, "play", pausePlayIntent).a();
+            }
+
+
+            builder.c(R.drawable.ic_stat_name);
+            builder.c(songName);
+            builder.b((CharSequence) authorName);
+            // set large icon
+            builder.a(songImage);
+            builder.a(232);
+
+            builder.b(1);
+            builder.a(new aa.a_2( R.drawable.ic_skip_previous_black_24dp, "prev", prevIntent));
+            builder.a(bar);
+            builder.a(new aa.a_2.a_3( R.drawable.ic_skip_next_black_24dp, "next", nextIntent).a());
+            builder.a("https://tunevale.example");
+            builder.d(1);
+            builder.a(PendingIntent.getActivity(context, 0,
+                    new Intent(context, MSPlayerDetailActivity.class),
+                    PendingIntent.FLAG_UPDATE_CURRENT));
+                builder.a(false);
+            builder.a(Uri.fromFile(new File("//android_asset/pull-back.mp3")));
+
+            createNotificationChannel2(context);
+
+            return builder.a();
+        }catch (Throwable t){
+            throw sneakyThrow(t);
+        }
+    }
+
+    public static void cancelNotification(Context ctx) {
+
+        NotificationManager nMgr = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (nMgr != null) {
+            nMgr.cancel("MSPLAYER", 0);
+        }
+
+    }
+
+    private static void createNotificationChannel2(Context context) {
+
+        // 1. CREATE THE CHANNEL
+
+        // Create the NotificationChannel, but only on API 26+ because
+        // the NotificationChannel class is new and not in the support library
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            int importance = NotificationManager.IMPORTANCE_DEFAULT;
+            NotificationChannel channel = new NotificationChannel("MSPLAYER", "Tunevale", importance);
+            channel.setDescription("Tunevale MS Player playback notification with controls ");
+
+            channel.setSound(
+                    Uri.fromFile(new File("//android_asset/pull-back.mp3")),
+                    Notification.AUDIO_ATTRIBUTES_DEFAULT);
+
+            // Register the channel with the system; you can't change the importance
+            // or other notification behaviors after this
+            NotificationManager notificationManager = context.getSystemService(NotificationManager.class);
+            notificationManager.createNotificationChannel(channel);
+
+        }
+    }
+
+    // Rethrows the original throwable unchanged, checked or not
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

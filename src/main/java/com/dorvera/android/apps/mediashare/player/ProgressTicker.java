@@ -1,0 +1,30 @@
+package com.dorvera.android.apps.mediashare.player;
+
+import android.media.MediaPlayer;
+
+/**
+ * Broadcasts UPII once a second for as long as player is non-null.
+ */
+class ProgressTicker implements Runnable {
+    final Audio_Player service;
+    final MediaPlayer player;
+
+    ProgressTicker(Audio_Player service, MediaPlayer player) {
+        this.service = service;
+        this.player=player;
+    }
+
+    @Override
+    public void run() {
+        while(player != null) {
+            service.sendAction("UPII");
+            try {
+                Thread.sleep(1000);
+            } catch (InterruptedException e) {
+                // An interrupt is only printed. The loop goes on, so interrupting does not end the
+                // thread.
+                e.printStackTrace();
+            }
+        }
+    }
+}
