@@ -33,7 +33,7 @@ class CreatePlaylistClickListener implements View.OnClickListener {
         PlayerState.playedIds = new ArrayList<Integer>();
         PlayerState.playedIds.add(outer.owner.playlistCursor.getCount());
         // The dialog is dismissed last, after the owner has been updated.
-        outer.owner.c();
+        outer.owner.notifyDataSetChanged();
         dialog.dismiss();
     }
 }

@@ -28,12 +28,12 @@ class CreatePlaylistClickListener2 implements View.OnClickListener {
     public void onClick(View view) {
         // Nothing happens unless lastSongId is positive and queueIds is not null.
         if (PlayerState.lastSongId > 0 && PlayerState.queueIds != null) {
-            PlaylistStore.addSongsToPlaylist(fragment.k(), PlayerState.lastSongId);
+            PlaylistStore.addSongsToPlaylist(fragment.getContext(), PlayerState.lastSongId);
             // The selection lists are replaced, not cleared. The click listeners read these
             // PlayerState fields on every click, so they see the new empty lists.
             PlayerState.queueIds  = new ArrayList<>();
             PlayerState.historyIds  = new ArrayList<>();
-            recyclerView.getAdapter().c();
+            recyclerView.getAdapter().notifyDataSetChanged();
         }
     }
 }

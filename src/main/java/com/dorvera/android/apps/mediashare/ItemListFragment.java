@@ -18,10 +18,10 @@ import com.dorvera.android.apps.mediashare.query.SongQuery;
 /**
  * A fragment representing a list of Songs based on ItemType and ItemName
  */
-public class ItemListFragment extends android.support.v4.app.l {
+public class ItemListFragment extends android.support.v4.app.Fragment {
 
     /**
-     * Owned by this fragment: closed before a new query replaces it and again in N().
+     * Owned by this fragment: closed before a new query replaces it and again in onDetach().
      */
     private Cursor cursor = null;
     private OnListFragmentInteractionListener listener;
@@ -38,24 +38,24 @@ public class ItemListFragment extends android.support.v4.app.l {
     public static ItemListFragment newInstance(int item_type, int item_id, int item_NAME) {
         ItemListFragment fragment = new ItemListFragment();
         Bundle args = new Bundle();
-        // These keys must match the ones read back in c(), which copies both only when "item_id"
+        // These keys must match the ones read back in onCreate(), which copies both only when "item_id"
         // is present.
         args.putInt("item_NAME", item_NAME);
         args.putInt("item_id", item_id);
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void N() {
-        super.N();
+    public void onDetach() {
+        super.onDetach();
         if (cursor != null) cursor.close();
         listener = null;
         System.gc();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.item_list, container, false);
 
@@ -71,15 +71,15 @@ public class ItemListFragment extends android.support.v4.app.l {
                 cursor = null;
             }
             // With no arguments, both values are still 0 here.
-            cursor = SongQuery.querySongsByColumn(k(), ItemType.getColumnName(itemName), itemId);
-            recyclerView.setAdapter(new MediaAdapter(cursor, listener, 2, k()));
+            cursor = SongQuery.querySongsByColumn(getContext(), ItemType.getColumnName(itemName), itemId);
+            recyclerView.setAdapter(new MediaAdapter(cursor, listener, 2, getContext()));
         }
         return view;
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // The host must implement the listener. Any other host fails at attach time instead of on
         // the first click.
         if (context instanceof OnListFragmentInteractionListener) {
@@ -91,17 +91,17 @@ public class ItemListFragment extends android.support.v4.app.l {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        CollapsingToolbarLayout appBarLayout = b().findViewById(R.id.toolbar_layout);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        CollapsingToolbarLayout appBarLayout = getActivity().findViewById(R.id.toolbar_layout);
         if (appBarLayout != null) {
             appBarLayout.setTitle("hey there");
         }
         // Without arguments, or without "item_id", both fields keep their default of 0.
-        if (g() != null) {
-            if (g().containsKey("item_id")) {
-                itemName = g().getInt("item_NAME");
-                itemId = g().getInt("item_id");
+        if (getArguments() != null) {
+            if (getArguments().containsKey("item_id")) {
+                itemName = getArguments().getInt("item_NAME");
+                itemId = getArguments().getInt("item_id");
             }
         }
     }

@@ -29,11 +29,11 @@ class ItemSelectToggleListener implements View.OnClickListener {
                 CheckBox box = PlayerState.bottomPlayerView.findViewById(R.id.selected);
                 box.setChecked(false);
             }
-            // owner.c gets the previous lastPosition before it is overwritten, and gets -1 when
+            // owner.notifyItemChanged gets the previous lastPosition before it is overwritten, and gets -1 when
             // nothing was selected.
-            owner.c(PlayerState.lastPosition);
+            owner.notifyItemChanged(PlayerState.lastPosition);
             PlayerState.lastPosition = position;
-            PlayerState.lastSongId = holder.item.entry.getMediaId();
+            PlayerState.lastSongId = holder.item.preferences.getId();
             holder.checkBox.setChecked(true);
             holder.checkBox.setBackgroundColor(Color.GREEN);
         } else {
@@ -43,8 +43,8 @@ class ItemSelectToggleListener implements View.OnClickListener {
             holder.checkBox.setChecked(false);
             holder.checkBox.setBackgroundColor(0);
         }
-        holder.item.entry.setView(holder.itemView);
-        owner.listener.onListFragmentInteraction(holder.item);
-        owner.c(position);
+        holder.item.preferences.setView(holder.itemView);
+        owner.listener.onSongSelected(holder.item);
+        owner.notifyItemChanged(position);
     }
 }

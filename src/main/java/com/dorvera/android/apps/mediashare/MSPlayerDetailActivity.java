@@ -35,6 +35,7 @@ import com.dorvera.android.apps.mediashare.state.PlayerState;
 import com.dorvera.android.apps.mediashare.state.RecentPlaylist;
 import com.dorvera.android.apps.mediashare.ui.CubeRenderer;
 
+import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -116,7 +117,11 @@ public class MSPlayerDetailActivity extends AppCompatActivity implements OnListF
                         startService(intentExternal);
                         // The retriever served only to read tags and is released once playback is
                         // requested.
-                        mediaMetadataRetriever.release();
+                        try {
+                            mediaMetadataRetriever.release();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
 
                     }else{
                         PlayerState.showToast(getApplicationContext(), " Unhandled operation requested");
@@ -235,7 +240,7 @@ public class MSPlayerDetailActivity extends AppCompatActivity implements OnListF
 
         ActionBar ab = getSupportActionBar();
         if (ab != null) {
-            ab.d(true);
+            ab.setDisplayHomeAsUpEnabled(true);
         }
     }
 
@@ -312,7 +317,11 @@ public class MSPlayerDetailActivity extends AppCompatActivity implements OnListF
                 + ((bitrate != null) ? (Integer.parseInt(bitrate)) / 1000.0 : "unknown ") + "K bits/sec");
 
         // Release the metadata retriever
-        mediaMetadataRetriever.release();
+        try {
+            mediaMetadataRetriever.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
 }

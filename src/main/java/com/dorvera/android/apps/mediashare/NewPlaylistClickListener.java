@@ -14,10 +14,10 @@ class NewPlaylistClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        android.support.v7.app.n dialog;
-        android.support.v7.app.n.a_2 builder = new android.support.v7.app.n.a_2(owner.context);
-        builder.b(R.layout.playlist_popup);
-        dialog = builder.a();
+        android.support.v7.app.AlertDialog dialog;
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(owner.context);
+        builder.setView(R.layout.playlist_popup);
+        dialog = builder.create();
         // The dialog must be shown before findViewById, because an AlertDialog installs its
         // content view only then.
         dialog.show();

@@ -17,6 +17,6 @@ class PlaceholderActionListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         Snackbar.make(view, "Replace with your own action", Snackbar.LENGTH_LONG)
-                .setAction("Action", null).k();
+                .setAction("Action", null).show();
     }
 }

@@ -67,7 +67,7 @@ public class PlaylistOperationAdapter extends RecyclerView.Adapter<PlaylistOpera
      * rows.
      */
     @Override
-    public int a() {
+    public int getItemCount() {
         int playlistCount = 0;
         int allSongsCount = 0;
 
@@ -134,9 +134,9 @@ public class PlaylistOperationAdapter extends RecyclerView.Adapter<PlaylistOpera
             /*
              * Row and checkbox listeners for playlist entries.
              */
-            holder.itemView.setOnClickListener(new ShareClickListener(this, holder, position));
+            holder.itemView.setOnClickListener(new ItemSelectClickListener(this, holder, position));
             // Listeners are recreated on each bind because they capture this row's position.
-            holder.checkBox.setOnClickListener(new ShuffleClickListener(this, holder, position));
+            holder.checkBox.setOnClickListener(new ItemSelectToggleListener(this, holder, position));
             // The ad card shows only under the last playlist row. Every other row hides it, since
             // a recycled view may still have it visible.
             if (playlistCursor.isLast()) {

@@ -32,13 +32,13 @@ public class PlaylistOperationFragment extends android.support.v4.app.Fragment {
     private int columnCount = 1;
 
     /**
-     * listSize is stored as the column count under "column-count" and read back in c(Bundle).
+     * listSize is stored as the column count under "column-count" and read back in onCreate(Bundle).
      */
     public static PlaylistOperationFragment newInstance(int listSize) {
         PlaylistOperationFragment fragment = new PlaylistOperationFragment();
         Bundle args = new Bundle();
         args.putInt("column-count", listSize);
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -46,8 +46,8 @@ public class PlaylistOperationFragment extends android.support.v4.app.Fragment {
      * Clearing this field does not reach an adapter already built, which holds its own reference.
      */
     @Override
-    public void N() {
-        super.N();
+    public void onDetach() {
+        super.onDetach();
         listener = null;
     }
 
@@ -66,8 +66,8 @@ public class PlaylistOperationFragment extends android.support.v4.app.Fragment {
             } else {
                 recyclerView.setLayoutManager(new GridLayoutManager(context, columnCount));
             }
-            Activity activity = b();
-            recyclerView.setAdapter(new PlaylistOperationAdapter(listener, k(), activity));
+            Activity activity = getActivity();
+            recyclerView.setAdapter(new PlaylistOperationAdapter(listener, getContext(), activity));
 
             // These views are looked up in the activity, not in this fragment's layout, so the
             // activity must contain them.
@@ -91,11 +91,11 @@ public class PlaylistOperationFragment extends android.support.v4.app.Fragment {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // With no arguments, columnCount keeps its default of 1.
-        if (g() != null) {
-            columnCount = g().getInt("column-count");
+        if (getArguments() != null) {
+            columnCount = getArguments().getInt("column-count");
         }
     }
 

@@ -18,7 +18,7 @@ import java.util.Objects;
 /**
  * Playlist editing screen; leaving it resets the shared playback history in PlayerState.
  */
-public class Playlist_edit extends AppCompatActivity implements PlaylistPicker.PlaylistListener {
+public class Playlist_edit extends AppCompatActivity implements PlaylistOperationFragment.OnSongInteractionListener {
 
     PlaylistPagerAdapter2 songAdapter;
     ViewPager songPager;
@@ -52,7 +52,7 @@ public class Playlist_edit extends AppCompatActivity implements PlaylistPicker.P
         setSupportActionBar(toolbar);
         // The action bar was just set from the toolbar, so the null check only guards a missing
         // toolbar.
-        Objects.requireNonNull(getSupportActionBar()).d(true);
+        Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
 
         songPager = findViewById(R.id.playlist_song_pager);
 

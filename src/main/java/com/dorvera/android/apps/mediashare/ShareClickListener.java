@@ -31,7 +31,7 @@ class ShareClickListener implements View.OnClickListener {
         } else {
             // With no current URI, only a snackbar is shown, and its action has no handler.
             Snackbar.make(view, "Error: May be song isn't playing ", Snackbar.LENGTH_LONG)
-                    .setAction("Action", null).k();
+                    .setAction("Action", null).show();
         }
     }
 

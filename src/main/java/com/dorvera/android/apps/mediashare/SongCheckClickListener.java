@@ -53,6 +53,6 @@ class SongCheckClickListener implements View.OnClickListener {
          * Instruct view to notify adapter of change to item
          * at the given position.
          */
-        adapter.c(position);
+        adapter.notifyItemChanged(position);
     }
 }

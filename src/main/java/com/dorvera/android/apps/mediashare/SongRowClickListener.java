@@ -40,7 +40,7 @@ class SongRowClickListener implements View.OnClickListener {
                 holder.checkBox.setChecked(false);
                 holder.checkBox.setBackgroundColor(Color.TRANSPARENT);
             }
-            adapter.c(position);
+            adapter.notifyItemChanged(position);
             // The listener is told only after the selection lists and checkbox are updated.
             adapter.listener.onSongSelected(holder.item);
         }

@@ -2,9 +2,9 @@ package com.dorvera.android.apps.mediashare.equlizer;
 
 import android.util.Log;
 
-import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.e_2;
-import com.google.android.gms.ads.k;
+import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.m;
 import com.google.android.gms.ads.n;
 import com.dorvera.android.apps.mediashare.google.adv.AdLinearLayout;
@@ -32,7 +32,7 @@ class AdMeasuredListener implements SquareLayout.OnMeasuredListener{
 		// The shared flag is cleared at the end, so later measure passes do not create a second ad
 		// view.
 		if (enabledFlags[0]) {
-			activity.adView = new k(activity.getApplicationContext());
+			activity.adView = new AdView(activity.getApplicationContext());
 
 			// Measured pixels are converted to dp. A height of 900 px at 480 dpi is 300 dp, which
 			// is above 250 and picks the large unit.
@@ -67,8 +67,8 @@ class AdMeasuredListener implements SquareLayout.OnMeasuredListener{
 			videoControllers[0].a(new VideoPlaybackListener(this));
 			activity.adView.setAdListener(new AdEventListener(this));
 			// Create an ad request.
-			d_2 adRequest = new d_2.a_2().a();
-			activity.adView.a(adRequest);
+			AdRequest adRequest = new AdRequest.Builder().a();
+			activity.adView.loadAd(adRequest);
 			// The flag is cleared only after the request, so an exception earlier leaves it set
 			// and the next measure pass tries again.
 			enabledFlags[0] = false;

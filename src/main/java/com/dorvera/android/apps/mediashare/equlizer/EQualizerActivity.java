@@ -11,7 +11,7 @@ import android.media.audiofx.BassBoost;
 import android.media.audiofx.Equalizer;
 import android.os.Bundle;
 import android.os.PersistableBundle;
-import android.support.v7.app.o;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -25,7 +25,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.google.android.gms.ads.k;
+import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.m;
 import com.dorvera.android.apps.mediashare.R;
 import com.dorvera.android.apps.mediashare.google.adv.AdLinearLayout;
@@ -38,7 +38,7 @@ import me.tankery.lib.circularseekbar.CircularSeekBar;
  * to the "MS_PLAYER" preferences in onDestroy and restored in onCreate. If no equalizer is
  * available, the band and bass controls are hidden and a fallback panel is shown instead.
  */
-public class EQualizerActivity extends o implements SeekBar.OnSeekBarChangeListener, CompoundButton.OnCheckedChangeListener, View.OnClickListener {
+public class EQualizerActivity extends AppCompatActivity implements SeekBar.OnSeekBarChangeListener, CompoundButton.OnCheckedChangeListener, View.OnClickListener {
 
 	TextView bassBoostLabel = null;
 	TextView virtualizerLabel;
@@ -50,7 +50,7 @@ public class EQualizerActivity extends o implements SeekBar.OnSeekBarChangeListe
 	Equalizer equalizer = null;
 	BassBoost bassBoost = null;
 	LinearLayout presetsLayout;
-	k adView;
+	AdView adView;
 
 	SeekBar[] sliders;
 	RotateTextView[][] bandLabels;
@@ -161,10 +161,10 @@ public class EQualizerActivity extends o implements SeekBar.OnSeekBarChangeListe
 		setContentView(R.layout.activity_equalizer);
 
 		Toolbar mToolbar = findViewById(R.id.toolbar);
-		a(mToolbar);
+		setSupportActionBar(mToolbar);
 		mToolbar.setTitle(getTitle());
-		android.support.v7.app.a_2 actionBar = q();
-		if ( actionBar != null) actionBar.d(true);
+		android.support.v7.app.ActionBar actionBar = getSupportActionBar();
+		if ( actionBar != null) actionBar.setDisplayHomeAsUpEnabled(true);
 
 		enabledCheckBox = findViewById(R.id.enabled);
 		enabledCheckBox.setOnCheckedChangeListener(this);
@@ -275,7 +275,7 @@ public class EQualizerActivity extends o implements SeekBar.OnSeekBarChangeListe
 			TextView txt = findViewById(R.id.texterr);
 			btnBuiltIn.setOnClickListener(new TryBuiltInClickListener(this, txt));
 			// Load ads.
-			com.google.android.gms.ads.i.a(getApplicationContext(), getString(R.string.admob_app_id));
+			com.google.android.gms.ads.MobileAds.initialize(getApplicationContext(), getString(R.string.admob_app_id));
 			// Single-element arrays act as mutable holders shared with AdMeasuredListener, which
 			// clears the flag and fills the controller.
 			final boolean[] firstLoaded = {true};

@@ -13,11 +13,11 @@ import com.dorvera.android.apps.mediashare.player.Audio_Player;
 import com.dorvera.android.apps.mediashare.state.PlayerState;
 
 /**
- * A simple {@link android.support.v4.app.l} subclass.
+ * A simple {@link android.support.v4.app.Fragment} subclass.
  * Activities that contain this fragment must implement the
  * {@link OnFragmentInteractionListener} interface.
  */
-public class BottomPlayerFragment extends android.support.v4.app.l {
+public class BottomPlayerFragment extends android.support.v4.app.Fragment {
 
     // the fragment initialization parameters
     private static final String ARG_PARAM1 = "param1";
@@ -37,22 +37,22 @@ public class BottomPlayerFragment extends android.support.v4.app.l {
         Bundle args = new Bundle();
         args.putInt(ARG_PARAM1, songData);
         args.putString(ARG_PARAM2, data);
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void N() {
-        super.N();
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_bottom_player, container, false);
@@ -83,8 +83,8 @@ public class BottomPlayerFragment extends android.support.v4.app.l {
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
 
         if (context instanceof OnFragmentInteractionListener) {
 

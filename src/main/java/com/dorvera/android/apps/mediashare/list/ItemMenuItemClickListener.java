@@ -42,7 +42,7 @@ class ItemMenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
                 }
                 return false;
             } else if(item.getItemId()==R.id.action_add_in_queue){
-                RecentPlaylist.toggleSong(itemMenu.adapter.context,(int) itemMenu.holder.data.song.getSongId());
+                RecentPlaylist.toggleSong(itemMenu.adapter.context,(int) itemMenu.holder.data.song.getId());
                 // The toast is created with placeholder text, and setText then replaces it.
                 t = Toast.makeText(itemMenu.adapter.context, "messege", Toast.LENGTH_SHORT);
                 t.setText("added Song" + itemMenu.holder.data.song.getTitle());
@@ -66,8 +66,8 @@ class ItemMenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
                     // Playlists are read through PlaylistStore by int id. Other kinds query songs
                     // whose kind column equals the id. setQueue gets true for recent and
                     // playlists, false otherwise.
-                    if(!ItemType.getColumn(kind).equals("playlist_id")) {
-                        cursorSong = SongQuery.querySongsByColumn(itemMenu.adapter.context, ItemType.getColumn(kind), id);
+                    if(!ItemType.getColumnName(kind).equals("playlist_id")) {
+                        cursorSong = SongQuery.querySongsByColumn(itemMenu.adapter.context, ItemType.getColumnName(kind), id);
                         Audio_Player.setQueue(cursorSong, false);
                     }else{
                         cursorSong = PlaylistStore.queryPlaylistSongs(itemMenu.adapter.context, (int) id);

@@ -86,7 +86,14 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.MediaViewHol
      */
     final void reloadItem(int index) {
         loadCursor();
-        d(index);
+        notifyItemRemoved(index);
+    }
+
+    /**
+     * Redraws the list from the cursor as it stands.
+     */
+    final void refresh() {
+        notifyDataSetChanged();
     }
 
 
@@ -279,8 +286,8 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.MediaViewHol
 
     // stop receiving broadcasts and drop the receiver
     @Override
-    public void b(RecyclerView recyclerView) {
-        super.b(recyclerView);
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
         // The field is cleared after unregistering, so a second call finds null and does not
         // unregister again.
         if (getReceiver() != null) {

@@ -42,24 +42,24 @@ public class MediaListFragment extends Fragment {
         MediaListFragment fragment = new MediaListFragment();
         Bundle args = new Bundle();
         args.putInt("column-count", columnCount);
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void K() {
-        super.K();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
-    public void M() {
+    public void onStop() {
 
-        super.M();
+        super.onStop();
     }
 
     @Override
-    public void N() {
-        super.N();
+    public void onDetach() {
+        super.onDetach();
         // The cursor is closed but not set to null. The isClosed check in onCreateView keeps it
         // from being closed twice.
         if (cursor != null) {
@@ -93,7 +93,7 @@ public class MediaListFragment extends Fragment {
                 cursor = null;
             }
 
-            FriendDao dao = new FriendDao(k());
+            FriendDao dao = new FriendDao(getContext());
             dao.addFriend(1223333, "JANE DOE");
 
             // Every column count loads the same friend list.
@@ -109,9 +109,9 @@ public class MediaListFragment extends Fragment {
                 cursor = dao.getFriends();
 
             // UserAdapter uses columnCount to choose its layout and its click behaviour.
-            recyclerView.setAdapter(new UserAdapter(cursor, listener, columnCount, k()));
+            recyclerView.setAdapter(new UserAdapter(cursor, listener, columnCount, getContext()));
         }
-        a(view);
+        registerForContextMenu(view);
 
         return view;
     }
@@ -130,18 +130,18 @@ public class MediaListFragment extends Fragment {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Without arguments the column count stays at its default of 1.
-        if (g() != null)
-            columnCount = g().getInt("column-count");
+        if (getArguments() != null)
+            columnCount = getArguments().getInt("column-count");
     }
 
     @Override
@@ -150,10 +150,10 @@ public class MediaListFragment extends Fragment {
         super.onCreateContextMenu(menu, v, menuInfo);
         // requireNonNull fails at once with NullPointerException rather than at a later
         // dereference.
-        MenuInflater inflater = Objects.requireNonNull(b()).getMenuInflater();
+        MenuInflater inflater = Objects.requireNonNull(getActivity()).getMenuInflater();
 
         // add an edit item to the context menu
-        menu.add(q(), 1, 0, "edit");
+        menu.add(getId(), 1, 0, "edit");
         inflater.inflate(R.menu.menu_main, menu);
     }
 

@@ -1,6 +1,6 @@
 package com.dorvera.android.apps.mediashare.list;
 
-import android.support.v7.widget.za;
+import android.support.v7.widget.PopupMenu;
 import android.view.View;
 
 import com.dorvera.android.apps.mediashare.R;
@@ -23,10 +23,10 @@ class MenuClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        za popup = new za(v.getContext(), v);
-        popup.a(adapter.sourceKey.equals("playlist_id") && !adapter.allSongs ? R.menu.playlist_song_menu: R.menu.menu_main);
-        popup.b(0);
-        popup.b();
-        popup.a(new MenuItemClickListener(this));
+        PopupMenu popup = new PopupMenu(v.getContext(), v);
+        popup.inflate(adapter.sourceKey.equals("playlist_id") && !adapter.allSongs ? R.menu.playlist_song_menu: R.menu.menu_main);
+        popup.setGravity(0);
+        popup.show();
+        popup.setOnMenuItemClickListener(new MenuItemClickListener(this));
     }
 }

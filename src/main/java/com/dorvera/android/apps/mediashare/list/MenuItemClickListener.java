@@ -1,6 +1,6 @@
 package com.dorvera.android.apps.mediashare.list;
 
-import android.support.v7.widget.za;
+import android.support.v7.widget.PopupMenu;
 import android.view.MenuItem;
 import android.widget.Toast;
 
@@ -10,7 +10,7 @@ import com.dorvera.android.apps.mediashare.state.PlayerState;
 import com.dorvera.android.apps.mediashare.state.RecentPlaylist;
 
 //This is click listener for individual menu items
-class MenuItemClickListener implements za.b_2 {
+class MenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
 
     final MenuClickListener owner;
 

@@ -22,12 +22,12 @@ class PlayButtonClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         
-        Intent playIntent = new Intent(owner.k(), Audio_Player.class).setAction("PLAY");
+        Intent playIntent = new Intent(owner.getContext(), Audio_Player.class).setAction("PLAY");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            Objects.requireNonNull(owner.k()).getApplicationContext().startForegroundService(playIntent);
+            Objects.requireNonNull(owner.getContext()).getApplicationContext().startForegroundService(playIntent);
         }
         else {
-            Objects.requireNonNull(owner.k()).getApplicationContext().startService(playIntent);
+            Objects.requireNonNull(owner.getContext()).getApplicationContext().startService(playIntent);
         }
     }
 }

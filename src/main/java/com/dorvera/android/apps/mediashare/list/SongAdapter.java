@@ -37,10 +37,10 @@ import java.io.IOException;
  * Displaying bitmap: This adapter when added to display a song displays the album
  * art of that song. This bitmap is cached in {@link BitmapCache}.
  */
-public class SongAdapter extends RecyclerView.a_2<SongAdapter.ViewHolder> {
+public class SongAdapter extends RecyclerView.Adapter<SongAdapter.ViewHolder> {
 
     //allows access to list elements from outside adapter
-    public class ViewHolder extends RecyclerView.x {
+    public class ViewHolder extends RecyclerView.ViewHolder {
         final View view;
 
         final TextView titleView;
@@ -102,10 +102,10 @@ public class SongAdapter extends RecyclerView.a_2<SongAdapter.ViewHolder> {
             this.sourceId = RecentPlaylist.getPlaylistId(this.context);
             this.allSongs = true;
         } else {
-            if (ItemType.getColumnKey(this.sortType).equals("playlist_id"))
+            if (ItemType.getColumnName(this.sortType).equals("playlist_id"))
                 this.cursor = PlaylistStore.queryPlaylistSongs(this.context, this.sourceId);
             else {
-                this.sourceKey = ItemType.getColumnKey(this.sortType);
+                this.sourceKey = ItemType.getColumnName(this.sortType);
                 this.cursor = SongQuery.querySongsByColumn(this.context, this.sourceKey, this.sourceId);
             }
             this.allSongs = false;
@@ -123,24 +123,24 @@ public class SongAdapter extends RecyclerView.a_2<SongAdapter.ViewHolder> {
             this.sourceId = RecentPlaylist.getPlaylistId(this.context);
             this.allSongs = true;
         } else {
-            if (ItemType.getColumnKey(this.sortType) == "playlist_id")
+            if (ItemType.getColumnName(this.sortType) == "playlist_id")
                 this.cursor = PlaylistStore.queryPlaylistSongs(this.context, this.sourceId);
             else {
-                this.sourceKey = ItemType.getColumnKey(this.sortType);
+                this.sourceKey = ItemType.getColumnName(this.sortType);
                 this.cursor = SongQuery.querySongsByColumn(this.context, this.sourceKey, this.sourceId);
             }
             this.allSongs = false;
         }
-        d(positionBroadcast);
+        notifyItemRemoved(positionBroadcast);
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return cursor.getCount();
     }
 
     @Override
-    public void b(SongAdapter.ViewHolder holder, int position) {
+    public void onBindViewHolder(SongAdapter.ViewHolder holder, int position) {
         cursor.moveToPosition(position);
         //below column depends on the dataset of current cursor
         if (this.sourceKey.equals("playlist_id")) {
@@ -208,7 +208,7 @@ public class SongAdapter extends RecyclerView.a_2<SongAdapter.ViewHolder> {
     }
 
     @Override
-    public ViewHolder b(ViewGroup viewGroup, int pos) {
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int pos) {
 
         View view = null;
         if (this.columns <= 1)

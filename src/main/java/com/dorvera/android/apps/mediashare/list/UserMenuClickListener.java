@@ -16,9 +16,9 @@ class UserMenuClickListener implements View.OnClickListener {
     public void onClick(final View v) {
         // Popup menu anchored to the tapped button.
         PopupMenu popup = new PopupMenu(v.getContext(), v);
-        popup.a(R.menu.menu_main);
-        popup.b(0);
-        popup.b();
+        popup.inflate(R.menu.menu_main);
+        popup.setGravity(0);
+        popup.show();
     }
 
 

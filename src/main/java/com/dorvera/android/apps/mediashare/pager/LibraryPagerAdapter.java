@@ -1,6 +1,6 @@
 package com.dorvera.android.apps.mediashare.pager;
 
-import android.support.v4.app.F;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 
@@ -10,7 +10,7 @@ import com.dorvera.android.apps.mediashare.list.BottomPlayerFragment;
  * Pager for the library screen. getCount returns 1, so only position 0 ("SONGS") is ever
  * requested.
  */
-public class LibraryPagerAdapter extends F {
+public class LibraryPagerAdapter extends FragmentPagerAdapter {
 
     public LibraryPagerAdapter(FragmentManager fm) {
         super(fm);

@@ -1,6 +1,6 @@
 package com.dorvera.android.apps.mediashare.pager;
 
-import android.support.v4.app.F;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 
@@ -9,7 +9,7 @@ import com.dorvera.android.apps.mediashare.list.ItemListFragment;
 /**
  * Four library tabs. getCount must stay equal to the number of titled positions below.
  */
-public class MusicPagerAdapter extends F {
+public class MusicPagerAdapter extends FragmentPagerAdapter {
 
     public MusicPagerAdapter(FragmentManager fm) {
         super(fm);

@@ -1,6 +1,6 @@
 package com.dorvera.android.apps.mediashare.pager;
 
-import android.support.v4.app.F;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 
@@ -10,7 +10,7 @@ import com.dorvera.android.apps.mediashare.player.PlayerListFragment;
  * Pager for the now-playing screen. It shows one page that is built either from a playlist or from
  * fixed columns.
  */
-public class NowPlayingPagerAdapter extends F {
+public class NowPlayingPagerAdapter extends FragmentPagerAdapter {
 
     private int playlistId;
     private int itemId;

@@ -1,16 +1,16 @@
 package com.dorvera.android.apps.mediashare.pager;
 
-import android.support.v4.app.F;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 
-import com.dorvera.android.apps.mediashare.PlaylistItemsFragment;
+import com.dorvera.android.apps.mediashare.ItemListFragment;
 
 /**
  * Pager for one playlist's items. The playlist id and album id are fixed when the adapter is
  * built.
  */
-public class PlaylistPagerAdapter extends F {
+public class PlaylistPagerAdapter extends FragmentPagerAdapter {
 
     private int playlistId, itemId;
 
@@ -44,6 +44,6 @@ public class PlaylistPagerAdapter extends F {
     @Override
     public Fragment getItem(int position) {
         // Every page gets the same playlist and album ids and differs only by position.
-        return PlaylistItemsFragment.newInstance(position, playlistId, itemId);
+        return ItemListFragment.newInstance(position, playlistId, itemId);
     }
 }

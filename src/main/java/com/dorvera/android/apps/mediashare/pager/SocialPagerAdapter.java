@@ -1,6 +1,6 @@
 package com.dorvera.android.apps.mediashare.pager;
 
-import android.support.v4.app.F;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 
@@ -9,7 +9,7 @@ import com.dorvera.android.apps.mediashare.list.MediaListFragment;
 /**
  * Three social tabs. The count matches the titles below.
  */
-public class SocialPagerAdapter extends F {
+public class SocialPagerAdapter extends FragmentPagerAdapter {
     public SocialPagerAdapter(FragmentManager fm) {
         super(fm);
     }

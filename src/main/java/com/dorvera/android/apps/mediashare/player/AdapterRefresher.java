@@ -23,6 +23,6 @@ class AdapterRefresher extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // Throws NullPointerException if the RecyclerView has no adapter yet, so register this
         // receiver only after the adapter is set.
-        Objects.requireNonNull(recyclerView.getAdapter()).c();
+        Objects.requireNonNull(recyclerView.getAdapter()).notifyDataSetChanged();
     }
 }

@@ -299,9 +299,9 @@ public class Audio_Player extends Service implements
         if (PlayerState.mediaSession == null) {
             PlayerState.mediaSession = new MediaSessionCompat(this,"MS_PLAYER");
         }
-        PlayerState.mediaSession.a(true);
+        PlayerState.mediaSession.setActive(true);
         PlaybackStateCompat.Builder stateBuilder = new PlaybackStateCompat.Builder();
-        stateBuilder.a(
+        stateBuilder.setActions(
                 PlaybackStateCompat.ACTION_PLAY |
                         PlaybackStateCompat.ACTION_PAUSE |
                         PlaybackStateCompat.ACTION_SKIP_TO_NEXT |
@@ -315,7 +315,7 @@ public class Audio_Player extends Service implements
 
     @Override
     public void onDestroy() {
-        PlayerState.mediaSession.b();
+        PlayerState.mediaSession.release();
         super.onDestroy();
     }
 

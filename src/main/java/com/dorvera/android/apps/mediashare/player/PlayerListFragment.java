@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.design.widget.CollapsingToolbarLayout;
-import android.support.v4.app.l;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
@@ -20,7 +20,7 @@ import com.dorvera.android.apps.mediashare.state.PlayerState;
 
 import java.util.Objects;
 
-public class PlayerListFragment extends l {
+public class PlayerListFragment extends Fragment {
 
     int columnCount;
     private OnListFragmentInteractionListener listener;
@@ -41,7 +41,7 @@ public class PlayerListFragment extends l {
         showNowPlayingFlag =false;
         args.putInt("item_NAME",item_name);
         args.putInt("item_id", item_id);
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -51,42 +51,42 @@ public class PlayerListFragment extends l {
         Bundle args=new Bundle();
         showNowPlayingFlag =true;
         args.putInt("COLUMN_COUNT",columnCount);
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void N() {
-        super.N();
+    public void onDetach() {
+        super.onDetach();
 
         if(receiver!=null) {
-            Objects.requireNonNull(k()).unregisterReceiver(receiver);
+            Objects.requireNonNull(getContext()).unregisterReceiver(receiver);
         }
 
         System.gc();
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
 
-        if(g()!=null&&g().containsKey("item_id")) {
-            item_NAME = g().getInt("item_NAME");
-            item_id = g().getInt("item_id");
+        if(getArguments()!=null&&getArguments().containsKey("item_id")) {
+            item_NAME = getArguments().getInt("item_NAME");
+            item_id = getArguments().getInt("item_id");
         }
 
-        if(g()!=null){
-            columnCount=g().getInt("COLUMN_COUNT");
+        if(getArguments()!=null){
+            columnCount=getArguments().getInt("COLUMN_COUNT");
         }
 
 
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        CollapsingToolbarLayout appBarLayout= b().findViewById(R.id.toolbar_layout);
+        CollapsingToolbarLayout appBarLayout= getActivity().findViewById(R.id.toolbar_layout);
         if (appBarLayout != null) {
             appBarLayout.setTitle(PlayerState.title);
 
@@ -101,19 +101,19 @@ public class PlayerListFragment extends l {
             RecyclerView recyclerView = (RecyclerView) view;
             recyclerView.setLayoutManager(new LinearLayoutManager(context));
 
-            SongAdapter songAdapter=new SongAdapter( listener,0, k(), item_NAME, item_id);
+            SongAdapter songAdapter=new SongAdapter( listener,0, getContext(), item_NAME, item_id);
             recyclerView.setAdapter(songAdapter);
             receiver=new AdapterRefresher(this,recyclerView);
             IntentFilter recieverIntent= new IntentFilter(Audio_Player.actionUpdateBottomPlayer);
-            Objects.requireNonNull(k()).registerReceiver(receiver, recieverIntent);
+            Objects.requireNonNull(getContext()).registerReceiver(receiver, recieverIntent);
 
         }
         return view;
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         if (context instanceof OnListFragmentInteractionListener) {
             listener = (OnListFragmentInteractionListener) context;
         } else {

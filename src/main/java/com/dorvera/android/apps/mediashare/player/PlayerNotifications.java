@@ -12,7 +12,7 @@ import android.graphics.Color;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Build;
-import android.support.v4.app.aa;
+import android.support.v4.app.NotificationCompat;
 import android.text.SpannableStringBuilder;
 import android.text.style.ForegroundColorSpan;
 
@@ -62,50 +62,50 @@ public class PlayerNotifications {
                     PendingIntent.FLAG_UPDATE_CURRENT);
 
 
-            aa.c_2 builder;
-            builder = new aa.c_2(context, "MSPLAYER");
-            builder.d(false);
+            NotificationCompat.Builder builder;
+            builder = new NotificationCompat.Builder(context, "MSPLAYER");
+            builder.setShowWhen(false);
 
-            android.support.v4.media.a.b_2 style = new android.support.v4.media.a.a_2();
+            android.support.v4.media.app.NotificationCompat.MediaStyle style = new android.support.v4.media.app.NotificationCompat.DecoratedMediaCustomViewStyle();
             // Show our actions on the compact notification view.
-            style.a(0, 1, 2);
-            builder.a(style);
+            style.setShowActionsInCompactView(0, 1, 2);
+            builder.setStyle(style);
 
 
 
 
-            aa.a_2 bar;
+            NotificationCompat.Action bar;
             if(Audio_Player.getMediaPlayer().isPlaying()) {
-                builder.c(true);
-                 bar = new aa.a_2.a_3 (R.drawable.ic_pause_black_24dp, "pause", pausePlayIntent).a();
+                builder.setOngoing(true);
+                 bar = new NotificationCompat.Action.Builder (R.drawable.ic_pause_black_24dp, "pause", pausePlayIntent).build();
             }else{
-                builder.c(false);
-                 bar = new aa.a_2.a_3( R.drawable.ic_play_arrow_black_24dp, "play", pausePlayIntent).a();
+                builder.setOngoing(false);
+                 bar = new NotificationCompat.Action.Builder( R.drawable.ic_play_arrow_black_24dp, "play", pausePlayIntent).build();
             }
 
 
-            builder.c(R.drawable.ic_stat_name);
-            builder.c(songName);
-            builder.b((CharSequence) authorName);
+            builder.setSmallIcon(R.drawable.ic_stat_name);
+            builder.setContentTitle(songName);
+            builder.setContentText((CharSequence) authorName);
             // set large icon
-            builder.a(songImage);
-            builder.a(232);
+            builder.setLargeIcon(songImage);
+            builder.setColor(232);
 
-            builder.b(1);
-            builder.a(new aa.a_2( R.drawable.ic_skip_previous_black_24dp, "prev", prevIntent));
-            builder.a(bar);
-            builder.a(new aa.a_2.a_3( R.drawable.ic_skip_next_black_24dp, "next", nextIntent).a());
-            builder.a("https://tunevale.example");
-            builder.d(1);
-            builder.a(PendingIntent.getActivity(context, 0,
+            builder.setPriority(1);
+            builder.addAction(new NotificationCompat.Action( R.drawable.ic_skip_previous_black_24dp, "prev", prevIntent));
+            builder.addAction(bar);
+            builder.addAction(new NotificationCompat.Action.Builder( R.drawable.ic_skip_next_black_24dp, "next", nextIntent).build());
+            builder.addPerson("https://tunevale.example");
+            builder.setVisibility(1);
+            builder.setContentIntent(PendingIntent.getActivity(context, 0,
                     new Intent(context, MSPlayerDetailActivity.class),
                     PendingIntent.FLAG_UPDATE_CURRENT));
-                builder.a(false);
-            builder.a(Uri.fromFile(new File("//android_asset/pull-back.mp3")));
+                builder.setAutoCancel(false);
+            builder.setSound(Uri.fromFile(new File("//android_asset/pull-back.mp3")));
 
             createNotificationChannel2(context);
 
-            return builder.a();
+            return builder.build();
         }catch (Throwable t){
             throw sneakyThrow(t);
         }

@@ -15,29 +15,29 @@ class SessionCallback extends MediaSessionCompat.Callback {
         this.service = audioPlayer;
     }
     @Override
-    public void b() {
+    public void onPlay() {
         Intent intent=new Intent(service.getApplicationContext(), Audio_Player.class).setAction("PLAY");
         service.startService(intent);
-        super.b();
+        super.onPlay();
     }
 
     @Override
-    public void c() {
+    public void onPause() {
         Intent intent=new Intent(service.getApplicationContext(), Audio_Player.class).setAction("PLAY");
         service.startService(intent);
-        super.c();
+        super.onPause();
     }
     @Override
-    public void f() {
+    public void onSkipToNext() {
         Intent intent=new Intent(service.getApplicationContext(), Audio_Player.class).setAction("NEXT");
         service.startService(intent);
-        super.f();
+        super.onSkipToNext();
     }
 
     @Override
-    public void g() {
+    public void onSkipToPrevious() {
         Intent intent=new Intent(service.getApplicationContext(), Audio_Player.class).setAction("PREV");
         service.startService(intent);
-        super.g();
+        super.onSkipToPrevious();
     }
 }

@@ -8,7 +8,7 @@ import android.net.Uri;
 import android.provider.BaseColumns;
 import android.provider.MediaStore;
 
-import com.dorvera.android.apps.mediashare.state.PlayerStateStore;
+import com.dorvera.android.apps.mediashare.state.PlayerState;
 
 import java.util.ArrayList;
 
@@ -27,11 +27,11 @@ public class PlaylistStore {
         };
 
         // No selection and no sort order: every playlist, in the provider's default order.
-        a.b.i.a.d cursorLoader = new a.b.i.a.d(context,
+        android.support.v4.content.CursorLoader cursorLoader = new android.support.v4.content.CursorLoader(context,
                 MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI,
                 projection, null, null, null);
 
-        return cursorLoader.y();
+        return cursorLoader.loadInBackground();
     }
 
     public static Cursor queryPlaylistAlbumIds(Context context, int playlistId) {
@@ -40,10 +40,10 @@ public class PlaylistStore {
         String[] projection = {
                 MediaStore.Audio.Playlists.Members.ALBUM_ID
         };
-        a.b.i.a.d cursorLoader = new a.b.i.a.d(context,
+        android.support.v4.content.CursorLoader cursorLoader = new android.support.v4.content.CursorLoader(context,
                 uri, projection, null, null, null);
 
-        return cursorLoader.y();
+        return cursorLoader.loadInBackground();
     }
 
     public static Cursor queryPlaylistByName(Context context, String name) {
@@ -56,11 +56,11 @@ public class PlaylistStore {
 
         String[] names = {name};
 
-        a.b.i.a.d cursorLoader = new a.b.i.a.d(context,
+        android.support.v4.content.CursorLoader cursorLoader = new android.support.v4.content.CursorLoader(context,
                 MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI,
                 projection, "name = ?", names, null);
 
-        return cursorLoader.y();
+        return cursorLoader.loadInBackground();
     }
 
     public static void deletePlaylist(int playlistId, Context context) {
@@ -74,7 +74,7 @@ public class PlaylistStore {
         // Deletes by _id. The message appears only when at least one row was removed.
         int rowCount = resolver.delete(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI, "_id = " + playlistId, null);
         if (rowCount > 0) {
-            PlayerStateStore.showMessage(context, "deleted playlist");
+            PlayerState.showToast(context, "deleted playlist");
         }
     }
 
@@ -99,7 +99,7 @@ public class PlaylistStore {
     public static void addSongsToPlaylist(Context context, long playListId){
 
         // The queue size is read once, before the loop.
-        int queueSize = PlayerStateStore.queueIds.size();
+        int queueSize = PlayerState.queueIds.size();
         ArrayList<ContentValues> contentValuesArrayList = new ArrayList<>();
         int rowCount;
 
@@ -109,12 +109,12 @@ public class PlaylistStore {
         for(int i = 0; i < queueSize; i++){
 
             // to check if the song is already in playList ot not
-            if(PlaylistStore.isSongInPlaylist(context, PlayerStateStore.queueIds.get(i), (int) playListId)){
+            if(PlaylistStore.isSongInPlaylist(context, PlayerState.queueIds.get(i).intValue(), (int) playListId)){
                 continue;
             }
 
             ContentValues contentValues = new ContentValues();
-            contentValues.put(MediaStore.Audio.Playlists.Members.AUDIO_ID, PlayerStateStore.queueIds.get(i));
+            contentValues.put(MediaStore.Audio.Playlists.Members.AUDIO_ID, PlayerState.queueIds.get(i));
             contentValues.put(MediaStore.Audio.Playlists.Members.PLAYLIST_ID, playListId);
             // Like single adds, every new row gets play order 1.
             contentValues.put(MediaStore.Audio.Playlists.Members.PLAY_ORDER, 1);
@@ -130,7 +130,7 @@ public class PlaylistStore {
         } else{
             msg = "Error : while adding the songs";
         }
-        PlayerStateStore.showMessage(context, msg);
+        PlayerState.showToast(context, msg);
     }
 
     public static void createPlaylist(String playlistName, Context context) {
@@ -145,7 +145,7 @@ public class PlaylistStore {
         Uri uri = resolver.insert(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI, contentValues);
         // The message appears only when the insert returned a row URI.
         if (uri != null) {
-            PlayerStateStore.showMessage(context, "created Playlist " + playlistName);
+            PlayerState.showToast(context, "created Playlist " + playlistName);
         }
     }
 
@@ -162,8 +162,8 @@ public class PlaylistStore {
         Uri uri = MediaStore.Audio.Playlists.Members.getContentUri("external", playlistId);
 
         // Highest play order comes first.
-        a.b.i.a.d cursorLoader =new a.b.i.a.d(context, uri, projection, null, null, MediaStore.Audio.Playlists.Members.PLAY_ORDER + " DESC");
-        return cursorLoader.y();
+        android.support.v4.content.CursorLoader cursorLoader =new android.support.v4.content.CursorLoader(context, uri, projection, null, null, MediaStore.Audio.Playlists.Members.PLAY_ORDER + " DESC");
+        return cursorLoader.loadInBackground();
     }
 
     public static void appendSongToPlaylist(Context context, int songId, int playlistId) {
@@ -230,8 +230,8 @@ public class PlaylistStore {
         Uri uri = MediaStore.Audio.Playlists.Members.getContentUri("external", playlistId);
         String[] projection = new String[]{MediaStore.Audio.Playlists.Members._ID};
 
-        a.b.i.a.d cursorLoader = new a.b.i.a.d(context, uri, projection, MediaStore.Audio.Playlists.Members.AUDIO_ID + " = " + songId, null, null);
-        Cursor cursor = cursorLoader.y();
+        android.support.v4.content.CursorLoader cursorLoader = new android.support.v4.content.CursorLoader(context, uri, projection, MediaStore.Audio.Playlists.Members.AUDIO_ID + " = " + songId, null, null);
+        Cursor cursor = cursorLoader.loadInBackground();
         if (cursor != null) {
             if (cursor.moveToFirst()) {
                 // song exist in list
@@ -253,7 +253,7 @@ public class PlaylistStore {
         // Removes every member row with this audio id, including duplicates.
         int rowCount = resolver.delete(uri, MediaStore.Audio.Playlists.Members.AUDIO_ID + " = " + songId, null);
         if (rowCount > 0) {
-            PlayerStateStore.showMessage(context, "deleted song from playlist");
+            PlayerState.showToast(context, "deleted song from playlist");
         }
     }
 }

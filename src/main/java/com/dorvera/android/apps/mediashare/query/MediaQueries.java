@@ -25,7 +25,7 @@ public class MediaQueries {
         // as text, so the column must be a real column of the media table.
         String selection = "is_music " + " AND " + " " + column + " == " + id;
 
-        a.b.i.a.d cursorLoader = new a.b.i.a.d(context
+        android.support.v4.content.CursorLoader cursorLoader = new android.support.v4.content.CursorLoader(context
             , MediaStore.Audio.Media.EXTERNAL_CONTENT_URI
             , SongQuery.songColumns
             , selection
@@ -33,7 +33,7 @@ public class MediaQueries {
             , songSortOrder);
         // Unlike the other queries here, the cursor is returned without moving it to the first
         // row.
-        return cursorLoader.y();
+        return cursorLoader.loadInBackground();
     }
 
     // Queries for albums with specified column names.
@@ -41,11 +41,11 @@ public class MediaQueries {
         // A null sort order falls back to the album key. The value is stored before the query
         // runs.
         AlbumSortOrder.sortOrder = (sortOrder == null ? MediaStore.Audio.Albums.ALBUM_KEY : sortOrder);
-        a.b.i.a.d cursorLoader = new a.b.i.a.d(c,
+        android.support.v4.content.CursorLoader cursorLoader = new android.support.v4.content.CursorLoader(c,
                 MediaStore.Audio.Albums.EXTERNAL_CONTENT_URI, columns,
                 null, null, AlbumSortOrder.sortOrder);
 
-        Cursor cursor = cursorLoader.y();
+        Cursor cursor = cursorLoader.loadInBackground();
         if (cursor != null) {
             // On an empty result moveToFirst returns false, but the cursor is still returned.
             cursor.moveToFirst();
@@ -58,11 +58,11 @@ public class MediaQueries {
 
         // A null sort order falls back to the artist key.
         ArtistSortOrder.sortOrder = (sortOrder == null ? MediaStore.Audio.Artists.ARTIST_KEY : sortOrder);
-        a.b.i.a.d cursorLoader = new a.b.i.a.d(c,
+        android.support.v4.content.CursorLoader cursorLoader = new android.support.v4.content.CursorLoader(c,
                 MediaStore.Audio.Artists.EXTERNAL_CONTENT_URI, columns,
                 null, null, ArtistSortOrder.sortOrder);
 
-        Cursor cursor = cursorLoader.y();
+        Cursor cursor = cursorLoader.loadInBackground();
         if (cursor != null) {
             cursor.moveToFirst();
         }
@@ -75,11 +75,11 @@ public class MediaQueries {
         // A null sort order falls back to the title key.
         SongSortOrder.sortOrder = (sortOrder == null ? MediaStore.Audio.Media.TITLE_KEY : sortOrder);
 
-        a.b.i.a.d cursorLoader = new a.b.i.a.d(c,
+        android.support.v4.content.CursorLoader cursorLoader = new android.support.v4.content.CursorLoader(c,
                 MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, columns,
                 MediaStore.Audio.Media.IS_MUSIC, null, SongSortOrder.sortOrder);
 
-        Cursor cursor = cursorLoader.y();
+        Cursor cursor = cursorLoader.loadInBackground();
         if (cursor != null) {
             cursor.moveToFirst();
         }

@@ -13,7 +13,7 @@ class FabClickListener implements  View.OnClickListener{
     @Override
     public void onClick(View view) {
         // duration 0 is the long snackbar duration
-        Snackbar.a(view, "Replace with your own action", 0)
-                .a("Action", null).k();
+        Snackbar.make(view, "Replace with your own action", 0)
+                .setAction("Action", null).show();
     }
 }

@@ -1,7 +1,7 @@
 package com.dorvera.android.apps.mediashare.user;
 
-import b.a.a.r;
+import com.android.volley.RequestQueue;
 
 public class RequestQueueHolder {
-    public static r requestQueue;
+    public static RequestQueue requestQueue;
 }

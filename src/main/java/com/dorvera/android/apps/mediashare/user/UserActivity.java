@@ -13,7 +13,7 @@ import android.support.design.widget.FloatingActionButton;
 import android.support.design.widget.NavigationView;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
-import android.support.v7.app.o;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.AppCompatImageView;
 import android.support.v7.widget.Toolbar;
 import android.view.Gravity;
@@ -23,7 +23,7 @@ import android.view.WindowManager;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import b.a.a.a.l;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 import com.dorvera.android.apps.mediashare.Playlist_edit;
 import com.dorvera.android.apps.mediashare.R;
@@ -45,8 +45,8 @@ import com.dorvera.android.apps.mediashare.state.PlayerState;
 import java.util.ArrayList;
 import java.util.List;
 
-public class UserActivity extends o
-        implements NavigationView.a_2, OnListFragmentInteractionListener, BottomPlayerFragment.OnFragmentInteractionListener {
+public class UserActivity extends AppCompatActivity
+        implements NavigationView.OnNavigationItemSelectedListener, OnListFragmentInteractionListener, BottomPlayerFragment.OnFragmentInteractionListener {
 
     private ViewPager viewPager;
     private MusicPagerAdapter musicLibraryAdapter;
@@ -67,7 +67,7 @@ public class UserActivity extends o
     private boolean hasPermissions(Activity context) {
         List<String> missing=new ArrayList<String>();
         for (String permission:permissions) {
-            int result = a.b.i.a.c_2.a(context, permission);
+            int result = android.support.v4.content.ContextCompat.checkSelfPermission(context, permission);
 
             if (result != PackageManager.PERMISSION_GRANTED) {
                 missing.add(permission);
@@ -76,7 +76,7 @@ public class UserActivity extends o
         }
         if (!missing.isEmpty()) {
             // Request permissions
-            android.support.v4.app.b_2.a(this, missing.toArray(new String[0]), 10);
+            android.support.v4.app.ActivityCompat.requestPermissions(this, missing.toArray(new String[0]), 10);
             return false;
         }
 
@@ -188,7 +188,7 @@ public class UserActivity extends o
 
         }else{
 
-            pagerAdapter =new PlaylistPagerAdapter(l(),(int) item.menuPosition.getId(),item.menuPosition.getName());
+            pagerAdapter =new PlaylistPagerAdapter(getSupportFragmentManager(),(int) item.menuPosition.getId(),item.menuPosition.getPosition());
             viewPager= findViewById(R.id.container);
             viewPager.setAdapter(pagerAdapter);
 
@@ -201,12 +201,13 @@ public class UserActivity extends o
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onNavigationItemSelected(MenuItem item) {
         // Handle navigation view item clicks here.
         int id = item.getItemId();
 
         if (id == R.id.nav_camera) {
-            requestUserInfo("http://192.168.0.102:8080");
+            requestUserInfo(getSharedPreferences("MS_PLAYER", MODE_PRIVATE)
+                    .getString("user_info_url", "http://192.168.0.102:8080"));
         } else if (id == R.id.nav_gallery) {
 
         } else if (id == R.id.nav_slideshow) {
@@ -220,36 +221,36 @@ public class UserActivity extends o
         }else if (id == R.id.nav_friends) {
 
             viewPager= findViewById(R.id.container);
-            SocialPagerAdapter pagerAdapter =new SocialPagerAdapter(l());
+            SocialPagerAdapter pagerAdapter =new SocialPagerAdapter(getSupportFragmentManager());
             viewPager.setAdapter(pagerAdapter);
         }
 
         else if (id == R.id.nav_music_lib) {
             viewPager= findViewById(R.id.container);
-            musicLibraryAdapter =new MusicPagerAdapter(l());
+            musicLibraryAdapter =new MusicPagerAdapter(getSupportFragmentManager());
             viewPager.setAdapter(musicLibraryAdapter);
         }
 
         DrawerLayout drawer =  findViewById(R.id.drawer_layout);
-        drawer.a(Gravity.START);
+        drawer.closeDrawer(Gravity.START);
         return true;
     }
 
     @Override
     protected void attachBaseContext(Context newBase) {
         super.attachBaseContext(newBase);
-        a.b.g.a_2.a(this);
+        android.support.multidex.MultiDex.install(this);
 
     }
 
     public void requestUserInfo(String url){
 
         // method 1 is POST
-        l jsonObjReq = new l(1, url , null, new UserInfoListener(this),  new UserErrorListener(this));
+        JsonObjectRequest jsonObjReq = new JsonObjectRequest(1, url , null, new UserInfoListener(this),  new UserErrorListener(this));
         if(RequestQueueHolder.requestQueue==null){
-            RequestQueueHolder.requestQueue= b.a.a.a.o.a(getApplicationContext());
+            RequestQueueHolder.requestQueue= com.android.volley.toolbox.Volley.newRequestQueue(getApplicationContext());
         }
-        RequestQueueHolder.requestQueue.a(jsonObjReq);
+        RequestQueueHolder.requestQueue.add(jsonObjReq);
     }
 
     @Override
@@ -257,12 +258,12 @@ public class UserActivity extends o
         DrawerLayout drawer =  findViewById(R.id.drawer_layout);
         if(viewPager!=null&&viewPager.getAdapter()!=null&&viewPager.getAdapter().equals(pagerAdapter)){
             viewPager= findViewById(R.id.container);
-            musicLibraryAdapter =new MusicPagerAdapter(l());
+            musicLibraryAdapter =new MusicPagerAdapter(getSupportFragmentManager());
             viewPager.setAdapter(musicLibraryAdapter);
         }
         else
-        if (drawer.f(Gravity.START)) {
-            drawer.a(Gravity.START);
+        if (drawer.isDrawerOpen(Gravity.START)) {
+            drawer.closeDrawer(Gravity.START);
         } else {
             super.onBackPressed();
         }
@@ -282,20 +283,20 @@ public class UserActivity extends o
 
         if(hasPermissions(this)){
             Toolbar toolbar =  findViewById(R.id.toolbar);
-            a(toolbar);
+            setSupportActionBar(toolbar);
             FloatingActionButton fab =findViewById(R.id.fab);
             fab.setOnClickListener(new FabClickListener(this));
             viewPager= findViewById(R.id.container);
             ViewPager bottomPayerViewPager =findViewById(R.id.bottom_player);
-            musicLibraryAdapter =new MusicPagerAdapter(l());
+            musicLibraryAdapter =new MusicPagerAdapter(getSupportFragmentManager());
             viewPager.setAdapter(musicLibraryAdapter);
-            bottomPayerViewPager.setAdapter(new LibraryPagerAdapter(l()));
+            bottomPayerViewPager.setAdapter(new LibraryPagerAdapter(getSupportFragmentManager()));
 
             DrawerLayout drawer =  findViewById(R.id.drawer_layout);
-            android.support.v7.app.c_2 toggle = new android.support.v7.app.c_2(
+            android.support.v7.app.ActionBarDrawerToggle toggle = new android.support.v7.app.ActionBarDrawerToggle(
                     this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-            drawer.a(toggle);
-            toggle.b();
+            drawer.addDrawerListener(toggle);
+            toggle.syncState();
 
             NavigationView navigationView =  findViewById(R.id.nav_view);
             navigationView.setNavigationItemSelectedListener(this);

@@ -1,9 +1,9 @@
 package com.dorvera.android.apps.mediashare.user;
 
-import b.a.a.s;
-import b.a.a.x;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-class UserErrorListener implements  s.a_2 {
+class UserErrorListener implements  Response.ErrorListener {
     final UserActivity activity;
 
     UserErrorListener(UserActivity activity) {
@@ -11,7 +11,7 @@ class UserErrorListener implements  s.a_2 {
     }
 
     @Override
-    public void a(x error) {
+    public void onErrorResponse(VolleyError error) {
         error.printStackTrace();
 
     }

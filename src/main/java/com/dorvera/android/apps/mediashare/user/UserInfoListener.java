@@ -2,14 +2,14 @@ package com.dorvera.android.apps.mediashare.user;
 
 import android.widget.TextView;
 
-import b.a.a.s;
+import com.android.volley.Response;
 
 import com.dorvera.android.apps.mediashare.R;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class UserInfoListener implements  s.b_2<JSONObject> {
+class UserInfoListener implements  Response.Listener<JSONObject> {
     final UserActivity activity;
 
     UserInfoListener(UserActivity activity) {
@@ -17,7 +17,7 @@ class UserInfoListener implements  s.b_2<JSONObject> {
     }
 
     @Override
-    public void a(JSONObject jsonObject) {
+    public void onResponse(JSONObject jsonObject) {
         try {
             String name = jsonObject.getString("name");
             String pass = jsonObject.getString("pass");
