@@ -27,7 +27,7 @@ public class PlaylistDb implements BaseColumns {
             albumIdColumn + " INTEGER NOT NULL, " +
             titleColumn + " VARCHAR," +
             artistColumn + " VARCHAR," +
-            albumColumn + " VARCHAR " +
+            albumColumn + " VARCHAR, " +
             dataColumn + " VARCHAR)";
     public PlaylistDb(Context context) {
         database=FriendsDbHelper.getInstance(context,"MSPLAYERDB",1,createTableSql);
