@@ -271,6 +271,7 @@ public class HomeLibraryTest {
         start();
         play = ((ViewPager) activity.findViewById(R.id.bottom_player)).getChildAt(0).findViewById(R.id.bottom_play);
         assertEquals(R.drawable.ic_play_arrow_black_24dp, shadowOf(play.getDrawable()).getCreatedFromResId());
+        ReflectionHelpers.setStaticField(Audio_Player.class, "mediaPlayer", null);
     }
 
     private MediaAdapter.MediaViewHolder holder(int page, int row) {
