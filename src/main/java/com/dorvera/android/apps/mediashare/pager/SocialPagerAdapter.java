@@ -33,6 +33,13 @@ public class SocialPagerAdapter extends FragmentPagerAdapter {
     }
 
     @Override
+    public long getItemId(int position) {
+        // UserActivity swaps this adapter into the pager that held the library tabs (ids 0 to 3),
+        // whose fragments would otherwise be found again under the same ids.
+        return 4 + position;
+    }
+
+    @Override
     public Fragment getItem(int position) {
         // The argument is one-based: position 0 passes 1, and position 2 passes 3.
         return MediaListFragment.newInstance(position + 1);
