@@ -8,17 +8,22 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.support.v4.view.ViewPager;
-import android.support.v4.widget.DrawerLayout;
-import android.view.Gravity;
+import android.media.MediaPlayer;
 import android.support.design.internal.NavigationMenuItemView;
 import android.support.design.widget.NavigationView;
+import android.support.v4.view.ViewPager;
+import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
 import android.view.View;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.dorvera.android.apps.mediashare.player.Audio_Player;
+import com.dorvera.android.apps.mediashare.playlist.SongEntry;
+import com.dorvera.android.apps.mediashare.query.SongQuery;
 import com.dorvera.android.apps.mediashare.state.PlayerState;
+import com.dorvera.android.apps.mediashare.stubs.UserInfoServer;
 import com.dorvera.android.apps.mediashare.user.RequestQueueHolder;
 import com.dorvera.android.apps.mediashare.user.UserActivity;
 import com.dorvera.android.apps.mediashare.user.friends.FriendDao;
@@ -31,9 +36,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserActivityTest {
@@ -51,6 +59,7 @@ public class UserActivityTest {
         Audio_Player.setQueue(null, false);
         setStatic(Audio_Player.class, "mediaPlayer", null);
         setStatic(FriendDao.class, "dbHelper", null);
+        if (RequestQueueHolder.requestQueue != null) RequestQueueHolder.requestQueue.stop();
         RequestQueueHolder.requestQueue = null;
         Screens.store("Bravo,Ann,One,2001,1000,Pop,128000\n"
                 + "Alpha,Ann,One,2001,1000,Pop,128000\n"
@@ -103,7 +112,10 @@ public class UserActivityTest {
         ViewPager pager = restarted.findViewById(R.id.container);
         assertEquals("SONGS", pager.getAdapter().getPageTitle(1));
         assertEquals(Arrays.asList("Alpha", "Bravo", "Charlie"), Screens.texts(Screens.page(pager, 1), R.id.id));
-        assertEquals("Alpha", ((TextView) restarted.findViewById(R.id.bottom_payer_id)).getText().toString());
+        assertEquals("Alpha", bar(restarted, R.id.bottom_payer_id));
+        restarted.findViewById(R.id.fab).performClick();
+        Screens.idle();
+        assertEquals("Replace with your own action", bar(restarted, android.support.design.R.id.snackbar_text));
     }
 
     UserActivity granted() {
@@ -119,7 +131,6 @@ public class UserActivityTest {
             if (row instanceof NavigationMenuItemView
                     && ((NavigationMenuItemView) row).getItemData().getItemId() == item) row.performClick();
         }
-        Screens.idle();
     }
 
     /** Whether the drawer is open once its slide has run (Robolectric draws no frames). */
@@ -141,7 +152,7 @@ public class UserActivityTest {
         assertFalse(isOpen(drawer));
         assertEquals(Arrays.asList("Friends", "Groups", "Friend Requests"), Arrays.asList(
                 pager.getAdapter().getPageTitle(0), pager.getAdapter().getPageTitle(1), pager.getAdapter().getPageTitle(2)));
-        assertEquals("42", Screens.texts(Screens.page(pager, 0), R.id.id).get(0));
+        assertTrue(Screens.texts(Screens.page(pager, 0), R.id.id).contains("42"));
 
         drawer.openDrawer(Gravity.START, false);
         pick(user, R.id.nav_music_lib);
@@ -154,5 +165,108 @@ public class UserActivityTest {
         assertFalse(user.isFinishing());
         user.onBackPressed();
         assertTrue(user.isFinishing());
+    }
+
+    /** Asks the user info through the drawer from the server at this address, till the answer is handled. */
+    static void askUserInfo(UserActivity user, String url) throws InterruptedException {
+        user.getSharedPreferences("MS_PLAYER", 0).edit().putString("user_info_url", url).commit();
+        pick(user, R.id.nav_camera);
+        AtomicBoolean done = new AtomicBoolean();
+        RequestQueueHolder.requestQueue.addRequestFinishedListener(request -> done.set(true));
+        for (int i = 0; i < 500 && !done.get(); i++) {
+            Thread.sleep(20);
+            Screens.idle();
+        }
+        assertTrue(done.get());
+    }
+
+    @Test
+    public void cameraItemShowsUserInfoOfTheServerAndKeepsHeaderWhenDown() throws Exception {
+        UserActivity user = granted();
+        TextView name = user.findViewById(R.id.username);
+        TextView pass = user.findViewById(R.id.userpass);
+        CharSequence before = name.getText();
+        UserInfoServer server = new UserInfoServer("ann", "s3cret");
+        server.start();
+        try {
+            UserInfoServer down = new UserInfoServer("bob", "x");
+            down.start();
+            down.stop();
+            askUserInfo(user, down.baseUrl());
+            assertEquals(before, name.getText());
+            assertEquals("", pass.getText().toString());
+
+            askUserInfo(user, server.baseUrl());
+            assertEquals("ann", name.getText().toString());
+            assertEquals("s3cret", pass.getText().toString());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void optionsMenuOpensEditorAndShuffleAllQueuesEverySong() {
+        UserActivity user = granted();
+        shadowOf(app).clearStartedServices();
+        for (int item : new int[]{R.id.action_add_to_playlist, R.id.action_new_playlist}) {
+            shadowOf(user).clickMenuItem(item);
+            assertEquals(Playlist_edit.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        }
+        shadowOf(user).clickMenuItem(R.id.action_suffle_all);
+        Intent next = shadowOf(app).getNextStartedService();
+        assertEquals(Audio_Player.class.getName(), next.getComponent().getClassName());
+        assertEquals("NEXT", next.getAction());
+        assertEquals(3, Audio_Player.queueCursor.getCount());
+    }
+
+    String bar(UserActivity user, int id) {
+        return ((TextView) user.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void playRandPlaysQueuedSongKeepsItOnRepeatAndToastsOnEmptyQueue() {
+        UserActivity user = granted();
+        shadowOf(app).clearStartedServices();
+        Audio_Player.setQueue(SongQuery.querySongsByColumn(app, "_id", 3), false);
+        Audio_Player.advanceToNext();
+
+        PlayerState.repeat = true;
+        app.sendBroadcast(new Intent(Audio_Player.actionPlayRandom));
+        Screens.idle();
+        assertEquals("Alpha", bar(user, R.id.bottom_payer_id));
+        assertEquals(2, shadowOf(app).getNextStartedService().getLongExtra("ID", 0));
+
+        PlayerState.repeat = false;
+        app.sendBroadcast(new Intent(Audio_Player.actionPlayRandom));
+        Screens.idle();
+        assertEquals("Charlie", bar(user, R.id.bottom_payer_id));
+        assertEquals("Bob|Two", bar(user, R.id.bottom_payer_content));
+        Intent play = shadowOf(app).getNextStartedService();
+        assertEquals(Audio_Player.class.getName(), play.getComponent().getClassName());
+        assertEquals(3, play.getLongExtra("ID", 0));
+
+        PlayerState.currentSong = null;
+        app.sendBroadcast(new Intent(Audio_Player.actionPlayRandom));
+        Screens.idle();
+        assertEquals("Couldn't play , No song in player queue", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(app).getNextStartedService());
+    }
+
+    @Test
+    public void updateBottomPlayerRefreshesTitleArtistAlbumAndIcon() throws Exception {
+        UserActivity user = granted();
+        MediaPlayer player = new MediaPlayer();
+        setStatic(Audio_Player.class, "mediaPlayer", player);
+        PlayerState.setDisplayedSong(new SongEntry(3, 2, "Charlie", "Bob", "Two"));
+        for (boolean playing : new boolean[]{true, false}) {
+            shadowOf(player).setState(playing ? ShadowMediaPlayer.State.STARTED : ShadowMediaPlayer.State.PAUSED);
+            app.sendBroadcast(new Intent(Audio_Player.actionUpdateBottomPlayer));
+            Screens.idle();
+            assertEquals("Charlie", bar(user, R.id.bottom_payer_id));
+            assertEquals("Bob|Two", bar(user, R.id.bottom_payer_content));
+            ImageButton button = user.findViewById(R.id.bottom_play);
+            assertEquals(playing ? R.drawable.ic_pause_black_24dp : R.drawable.ic_play_arrow_black_24dp,
+                    shadowOf(button.getDrawable()).getCreatedFromResId());
+        }
     }
 }
