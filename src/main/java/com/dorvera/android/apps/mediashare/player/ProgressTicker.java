@@ -3,7 +3,7 @@ package com.dorvera.android.apps.mediashare.player;
 import android.media.MediaPlayer;
 
 /**
- * Broadcasts UPII once a second for as long as player is non-null.
+ * Broadcasts UPII once a second for as long as player is the service's player.
  */
 class ProgressTicker implements Runnable {
     final Audio_Player service;
@@ -16,7 +16,7 @@ class ProgressTicker implements Runnable {
 
     @Override
     public void run() {
-        while(player != null) {
+        while(player == Audio_Player.getMediaPlayer()) {
             service.sendAction("UPII");
             try {
                 Thread.sleep(1000);
