@@ -115,7 +115,7 @@ public class PlayerNotifications {
 
         NotificationManager nMgr = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
         if (nMgr != null) {
-            nMgr.cancel("MSPLAYER", 0);
+            nMgr.cancel(87);
         }
 
     }
