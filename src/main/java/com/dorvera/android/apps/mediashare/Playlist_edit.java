@@ -67,8 +67,10 @@ public class Playlist_edit extends AppCompatActivity implements PlaylistOperatio
 
         // Reset the state of the player
         PlayerState.lastPosition = -1;
+        PlayerState.lastSongId = -1;
         // New lists replace the old ones, so anything still holding the old lists keeps their
         // contents.
+        PlayerState.queueIds = new ArrayList<>();
         PlayerState.historyIds = new ArrayList<>();
         PlayerState.playedIds = new ArrayList<>();
 
