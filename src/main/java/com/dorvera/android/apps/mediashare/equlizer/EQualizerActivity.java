@@ -194,6 +194,9 @@ public class EQualizerActivity extends AppCompatActivity implements SeekBar.OnSe
 		// player exists.
 		if (Audio_Player.getMediaPlayer() != null && virtualizer == null) {
 			virtualizer =new PersistentVirtualizer(0, Audio_Player.getMediaPlayer().getAudioSessionId(), virtualizerSeekBar);
+		} else if (virtualizer != null) {
+			virtualizerSeekBar.setProgress(virtualizer.getRoundedStrength());
+			virtualizerSeekBar.setOnSeekBarChangeListener(new VirtualizerSeekListener(virtualizer));
 		}
 
 		bandsLayout = findViewById(R.id.seekbar_layout);
