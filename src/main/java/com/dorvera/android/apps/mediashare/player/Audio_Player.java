@@ -76,9 +76,7 @@ public class Audio_Player extends Service implements
                 PlayerState.setDisplayedSong(PlayerState.currentSong);
                 currentUri = ContentUris.withAppendedId(
                         android.provider.MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, PlayerState.currentSong.getId());
-                // The id comes from the intent, not from currentSong. NEXT intents from
-                // SessionCallback carry no "ID" extra, so in that case this becomes 0.
-                currentSongId =id;
+                currentSongId =(int)PlayerState.currentSong.getId();
                 try {
                     prepareUri(currentUri);
                 } catch (IOException e) {
@@ -89,7 +87,7 @@ public class Audio_Player extends Service implements
                 PlayerState.setDisplayedSong(PlayerState.currentSong);
                 currentUri = ContentUris.withAppendedId(
                         android.provider.MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, PlayerState.currentSong.getId());
-                currentSongId =id;
+                currentSongId =(int)PlayerState.currentSong.getId();
                 try {
                     prepareUri(currentUri);
                 } catch (IOException e) {
@@ -117,7 +115,7 @@ public class Audio_Player extends Service implements
                 PlayerState.setDisplayedSong(PlayerState.currentSong);
                 currentUri = ContentUris.withAppendedId(
                         android.provider.MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, PlayerState.currentSong.getId());
-                currentSongId =id;
+                currentSongId =(int)PlayerState.currentSong.getId();
                 try {
                     prepareUri(currentUri);
                 } catch (IOException e) {
@@ -130,7 +128,7 @@ public class Audio_Player extends Service implements
                 PlayerState.setDisplayedSong(PlayerState.currentSong);
                 currentUri = ContentUris.withAppendedId(
                         android.provider.MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, PlayerState.currentSong.getId());
-                currentSongId =id;
+                currentSongId =(int)PlayerState.currentSong.getId();
                 try {
                     prepareUri(currentUri);
                 } catch (IOException e) {

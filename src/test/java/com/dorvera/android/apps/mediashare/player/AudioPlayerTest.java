@@ -141,6 +141,10 @@ public class AudioPlayerTest {
         assertEquals("Bravo", PlayerState.displayedSong.getTitle());
         assertTrue(ShadowToast.showedToast("Now playing Bravo"));
         assertEquals("content://media/external/audio/media/2", Audio_Player.currentUri.toString());
+        // NEXT carries no "ID": the song it played is still recorded in "Recently played".
+        List<Long> recent = new ArrayList<>();
+        for (Cursor c = RecentPlaylist.loadPlaylist(app); c.moveToNext(); ) recent.add(c.getLong(c.getColumnIndexOrThrow("audio_id")));
+        assertTrue(recent.toString(), recent.contains(2L));
         service.onStartCommand(new Intent("PREV"), 0, 4);
         Screens.idle();
         assertEquals("Alpha", PlayerState.displayedSong.getTitle());
