@@ -2,6 +2,7 @@ package com.dorvera.android.apps.mediashare.list;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -290,25 +291,29 @@ public class HomeLibraryTest {
         int[] ids = {R.id.action_sort_by_album, R.id.action_sort_by_a_z, R.id.action_sort_by_artist,
                 R.id.action_sort_by_duration, R.id.action_sort_by_filename, R.id.action_sort_by_number_of_album,
                 R.id.action_sort_by_number_of_song, R.id.action_sort_by_year, R.id.action_sort_by_z_a};
-        // per list: playlists, songs, albums, artists; null: the sort does not apply
+        // per list: songs, albums, artists; null: the sort does not apply
         String[][] orders = {
-                {null, "album", null, null},
-                {null, "title_key", "album_key", "artist_key"},
-                {null, "artist", "artist", null},
-                {null, "duration DESC", null, null},
-                {null, "_data", null, null},
-                {null, null, "numsongs DESC", "number_of_albums DESC"},
-                {null, null, "numsongs DESC", "number_of_tracks DESC"},
-                {null, "year DESC", "minyear DESC", null},
-                {null, "title_key DESC", "album_key DESC", "artist_key DESC"}};
-        for (int page = 0; page < 4; page++) {
+                {"album", null, null},
+                {"title_key", "album_key", "artist_key"},
+                {"artist", "artist", null},
+                {"duration DESC", null, null},
+                {"_data", null, null},
+                {null, "numsongs DESC", "number_of_albums DESC"},
+                {null, "numsongs DESC", "number_of_tracks DESC"},
+                {"year DESC", "minyear DESC", null},
+                {"title_key DESC", "album_key DESC", "artist_key DESC"}};
+        for (int page = 1; page < 4; page++) {
             MediaAdapter adapter = (MediaAdapter) list(page).getAdapter();
+            assertNotNull(((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_sort_by_a_z));
             for (int i = 0; i < ids.length; i++) {
                 adapter.filter = null;
                 shadowOf(activity).clickMenuItem(ids[i]);
-                assertEquals("sort " + i + " on page " + page, orders[i][page], adapter.filter);
+                assertEquals("sort " + i + " on page " + page, orders[i][page - 1], adapter.filter);
             }
         }
+        // the playlists list has no sort, so its menu offers none
+        list(PLAYLISTS);
+        for (int id : ids) assertNull(((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().findItem(id));
     }
 
     @Test
