@@ -34,7 +34,7 @@ public class PlaylistStoreTest {
     }
 
     /** Each row's values of these columns, ':'-joined; closes the cursor. */
-    static List<String> rows(Cursor c, String... columns) {
+    public static List<String> rows(Cursor c, String... columns) {
         List<String> rows = new ArrayList<>();
         while (c.moveToNext()) {
             String row = c.getString(c.getColumnIndexOrThrow(columns[0]));

@@ -19,6 +19,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -302,9 +303,10 @@ public class HomeLibraryTest {
                 {null, "numsongs DESC", "number_of_tracks DESC"},
                 {"year DESC", "minyear DESC", null},
                 {"title_key DESC", "album_key DESC", "artist_key DESC"}};
+        Menu options = ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu();
         for (int page = 1; page < 4; page++) {
             MediaAdapter adapter = (MediaAdapter) list(page).getAdapter();
-            assertNotNull(((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_sort_by_a_z));
+            assertNotNull(options.findItem(R.id.action_sort_by_a_z));
             for (int i = 0; i < ids.length; i++) {
                 adapter.filter = null;
                 shadowOf(activity).clickMenuItem(ids[i]);
@@ -313,7 +315,7 @@ public class HomeLibraryTest {
         }
         // the playlists list has no sort, so its menu offers none
         list(PLAYLISTS);
-        for (int id : ids) assertNull(((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().findItem(id));
+        for (int id : ids) assertNull(options.findItem(id));
     }
 
     @Test

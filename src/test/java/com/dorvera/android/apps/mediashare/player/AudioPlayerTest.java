@@ -14,6 +14,7 @@ import android.support.v4.view.ViewPager;
 
 import com.dorvera.android.apps.mediashare.MSPlayerDetailActivity;
 import com.dorvera.android.apps.mediashare.MainActivity;
+import com.dorvera.android.apps.mediashare.PlaylistStoreTest;
 import com.dorvera.android.apps.mediashare.R;
 import com.dorvera.android.apps.mediashare.Screens;
 import com.dorvera.android.apps.mediashare.query.SongQuery;
@@ -142,9 +143,8 @@ public class AudioPlayerTest {
         assertTrue(ShadowToast.showedToast("Now playing Bravo"));
         assertEquals("content://media/external/audio/media/2", Audio_Player.currentUri.toString());
         // NEXT carries no "ID": the song it played is still recorded in "Recently played".
-        List<Long> recent = new ArrayList<>();
-        for (Cursor c = RecentPlaylist.loadPlaylist(app); c.moveToNext(); ) recent.add(c.getLong(c.getColumnIndexOrThrow("audio_id")));
-        assertTrue(recent.toString(), recent.contains(2L));
+        List<String> recent = PlaylistStoreTest.rows(RecentPlaylist.loadPlaylist(app), "audio_id");
+        assertTrue(recent.toString(), recent.contains("2"));
         service.onStartCommand(new Intent("PREV"), 0, 4);
         Screens.idle();
         assertEquals("Alpha", PlayerState.displayedSong.getTitle());
