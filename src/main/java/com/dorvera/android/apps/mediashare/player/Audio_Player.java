@@ -96,6 +96,7 @@ public class Audio_Player extends Service implements
             }
         }
     }public static void setQueue(Cursor newQueueCursor,boolean useAudioId){
+        if(queueCursor!=null&&queueCursor!=newQueueCursor) queueCursor.close();
         queueCursor=newQueueCursor;
         useAudioIdColumn=useAudioId;
     }void sendAction(String action){
@@ -313,6 +314,7 @@ public class Audio_Player extends Service implements
 
     @Override
     public void onDestroy() {
+        if(progressThread!=null) progressThread.interrupt();
         PlayerState.mediaSession.release();
         super.onDestroy();
     }
@@ -321,9 +323,8 @@ public class Audio_Player extends Service implements
     public boolean onError(MediaPlayer mp, int what, int extra) {
         PlayerState.showToast(getApplicationContext(), "Error : couldn't play trying next Song");
         sendAction(actionPlayRandom);
-        // Returning false makes MediaPlayer call onCompletion as well, so actionPlayRandom is sent
-        // a second time.
-        return false;
+        // Handled: returning false would make MediaPlayer call onCompletion and send it again.
+        return true;
     }
 
     @Override
@@ -336,6 +337,7 @@ public class Audio_Player extends Service implements
         stopForeground(false);
         sendAction(actionUpdateBottomPlayer);
         sendAction("I5DET");
+        if(progressThread!=null) progressThread.interrupt();
         progressThread=new Thread(new ProgressTicker(this, mp));
         progressThread.start();
         // Recorded while currentSongId still names the song that just started.

@@ -3,7 +3,8 @@ package com.dorvera.android.apps.mediashare.player;
 import android.media.MediaPlayer;
 
 /**
- * Broadcasts UPII once a second for as long as player is the service's player.
+ * Broadcasts UPII once a second for as long as player is the service's player, until the thread is
+ * interrupted.
  */
 class ProgressTicker implements Runnable {
     final Audio_Player service;
@@ -21,9 +22,8 @@ class ProgressTicker implements Runnable {
             try {
                 Thread.sleep(1000);
             } catch (InterruptedException e) {
-                // An interrupt is only printed. The loop goes on, so interrupting does not end the
-                // thread.
-                e.printStackTrace();
+                // The service started a newer ticker or is being destroyed.
+                return;
             }
         }
     }

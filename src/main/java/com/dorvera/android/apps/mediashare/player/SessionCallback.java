@@ -5,8 +5,8 @@ import android.support.v4.media.session.MediaSessionCompat;
 
 /**
  * Turns media session callbacks into start-service intents, so every control goes through
- * Audio_Player.onStartCommand. None of these intents carries an "ID" extra. Two callbacks send
- * PLAY, which toggles, so either of them can pause or resume.
+ * Audio_Player.onStartCommand. None of these intents carries an "ID" extra. Play and pause both
+ * send PLAY, which toggles, so each sends it only when it changes the player's state.
  */
 class SessionCallback extends MediaSessionCompat.Callback {
     final Audio_Player service;
@@ -17,14 +17,14 @@ class SessionCallback extends MediaSessionCompat.Callback {
     @Override
     public void onPlay() {
         Intent intent=new Intent(service.getApplicationContext(), Audio_Player.class).setAction("PLAY");
-        service.startService(intent);
+        if (Audio_Player.getMediaPlayer() == null || !Audio_Player.getMediaPlayer().isPlaying()) service.startService(intent);
         super.onPlay();
     }
 
     @Override
     public void onPause() {
         Intent intent=new Intent(service.getApplicationContext(), Audio_Player.class).setAction("PLAY");
-        service.startService(intent);
+        if (Audio_Player.getMediaPlayer() != null && Audio_Player.getMediaPlayer().isPlaying()) service.startService(intent);
         super.onPause();
     }
     @Override

@@ -137,9 +137,9 @@ public class PlaylistStore {
 
         ContentValues contentValues = new ContentValues();
         contentValues.put(MediaStore.Audio.Playlists.NAME, playlistName);
-        // Both dates are set from the same millisecond clock reading.
-        contentValues.put(MediaStore.Audio.Playlists.DATE_ADDED, System.currentTimeMillis());
-        contentValues.put(MediaStore.Audio.Playlists.DATE_MODIFIED, System.currentTimeMillis());
+        // Both dates are in seconds, as the media store keeps them.
+        contentValues.put(MediaStore.Audio.Playlists.DATE_ADDED, System.currentTimeMillis() / 1000);
+        contentValues.put(MediaStore.Audio.Playlists.DATE_MODIFIED, System.currentTimeMillis() / 1000);
 
         ContentResolver resolver = context.getContentResolver();
         Uri uri = resolver.insert(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI, contentValues);
@@ -178,8 +178,8 @@ public class PlaylistStore {
         // if song exists in playlist
         if (cursor != null && cursor.moveToLast()) {
             playOrder = cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Audio.Playlists.Members.PLAY_ORDER));
-            cursor.close();
         }
+        if (cursor != null) cursor.close();
 
         // wrap around instead of overflowing
         if (playOrder == Integer.MAX_VALUE) {
@@ -208,8 +208,8 @@ public class PlaylistStore {
         // if song exists in playlist
         if (cursor != null && cursor.moveToLast()) {
             playOrder = cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Audio.Playlists.Members.PLAY_ORDER));
-            cursor.close();
         }
+        if (cursor != null) cursor.close();
 
         // Decrements but never goes below 0. For example, 4 becomes 3, and 0 stays 0.
         playOrder = (--playOrder < 0) ? 0 : playOrder;

@@ -29,7 +29,9 @@ public class RecentPlaylist {
         // returning a cursor with at least one row.
         playlistPxy.moveToFirst();
         int index=playlistPxy.getColumnIndexOrThrow(MediaStore.Audio.Playlists._ID);
-        return playlistPxy.getInt(index);
+        int playlistId=playlistPxy.getInt(index);
+        playlistPxy.close();
+        return playlistId;
     }
     public static void removeSong(Context context,int songId){
         int playlistId=getPlaylistId(context);
@@ -52,6 +54,7 @@ public class RecentPlaylist {
         if(playlistPxy.getCount()>0){
             return playlistPxy;
         }else{
+            playlistPxy.close();
             createRecentPlaylist(context);
             return findPlaylistCursor(context);
         }

@@ -111,15 +111,18 @@ public class AudioPlayerTest {
         service.onStartCommand(new Intent("PLAY"), 0, 3);
         assertTrue(Audio_Player.getMediaPlayer().isPlaying());
 
+        // Playing: play changes nothing and pause toggles; paused: the other way round.
         for (String control : new String[] {"onPlay", "onPause", "onNext", "onPrevious"}) press(control);
+        service.onStartCommand(new Intent("PLAY"), 0, 4);
+        for (String control : new String[] {"onPause", "onPlay"}) press(control);
         List<Intent> started = new ArrayList<>();
         for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) started.add(i);
-        assertEquals(Arrays.asList("PLAY", "PLAY", "NEXT", "PREV"), actions(started));
+        assertEquals(Arrays.asList("PLAY", "NEXT", "PREV", "PLAY"), actions(started));
 
         shadowOf(app).clearBroadcastIntents();
         shadowOf(Audio_Player.getMediaPlayer()).invokeCompletionListener();
         shadowOf(Audio_Player.getMediaPlayer()).invokeErrorListener(1, 0);
-        assertEquals(3, actions(shadowOf(app).getBroadcastIntents()).stream().filter("PLAY_RAND"::equals).count());
+        assertEquals(2, actions(shadowOf(app).getBroadcastIntents()).stream().filter("PLAY_RAND"::equals).count());
 
         // With no player, PLAY queues "Recently played" and asks for it to be played.
         Audio_Player.mediaPlayer = null;
@@ -133,6 +136,7 @@ public class AudioPlayerTest {
     @Test
     public void nextAndPreviousPlayTheQueuedSongs() throws Exception {
         Audio_Player service = play(SONGS);
+        Thread firstTicker = service.progressThread;
         // "shuffle all": every song queued, then NEXT
         Audio_Player.setQueue(SongQuery.querySongs(app, null), false);
         service.onStartCommand(new Intent("NEXT"), 0, 2);
@@ -149,6 +153,12 @@ public class AudioPlayerTest {
         Screens.idle();
         assertEquals("Alpha", PlayerState.displayedSong.getTitle());
         assertEquals("content://media/external/audio/media/1", Audio_Player.currentUri.toString());
+        // Each song's ticker ends when the next one starts, the last when the service goes.
+        firstTicker.join(2000);
+        assertFalse(firstTicker.isAlive());
+        service.onDestroy();
+        service.progressThread.join(2000);
+        assertFalse(service.progressThread.isAlive());
     }
 
     @Test
