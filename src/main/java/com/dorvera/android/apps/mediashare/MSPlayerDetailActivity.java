@@ -250,7 +250,7 @@ public class MSPlayerDetailActivity extends AppCompatActivity implements OnListF
         // when this screen closes.
         if (getIntent().getAction() != null) {
             PlayerNotifications.cancelNotification(getApplicationContext());
-            Audio_Player.getMediaPlayer().pause();
+            if (Audio_Player.getMediaPlayer() != null) Audio_Player.getMediaPlayer().pause();
         }
         // Sent on every destroy in both modes so the bottom player can refresh.
         sendBroadcast(new Intent(Audio_Player.actionUpdateBottomPlayer));

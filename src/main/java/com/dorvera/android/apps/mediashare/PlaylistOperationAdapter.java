@@ -247,14 +247,16 @@ public class PlaylistOperationAdapter extends RecyclerView.Adapter<PlaylistOpera
      */
     class PlaylistArtTask extends AsyncTask<ItemViewHolder, Void, Bitmap> {
         ItemViewHolder holder;
+        long albumId;
 
         @Override
         protected Bitmap doInBackground(ItemViewHolder... holders) {
             holder = holders[0];
+            albumId = holder.item.getAlbumId();
 
             Bitmap bitmap = null;
 
-            Uri albumArtUri = Uri.parse("content://media/external/audio/albumart/" + holder.item.getAlbumId());
+            Uri albumArtUri = Uri.parse("content://media/external/audio/albumart/" + albumId);
             try {
                 bitmap = MediaStore.Images.Media.getBitmap(context.getContentResolver(), albumArtUri);
             } catch (IOException e) {
@@ -266,6 +268,8 @@ public class PlaylistOperationAdapter extends RecyclerView.Adapter<PlaylistOpera
         @Override
         protected void onPostExecute(Bitmap bitmap) {
             super.onPostExecute(bitmap);
+            // The holder was bound to another album meanwhile; that bind shows its own art.
+            if (albumId != holder.item.getAlbumId()) return;
 
             // A failed read returns null and shows the placeholder without caching, so the next
             // bind of that album tries again.
@@ -283,14 +287,16 @@ public class PlaylistOperationAdapter extends RecyclerView.Adapter<PlaylistOpera
      */
     class SongArtTask extends AsyncTask<ItemViewHolder, Void, Bitmap> {
         ItemViewHolder holder;
+        long albumId;
 
         @Override
         protected Bitmap doInBackground(ItemViewHolder... holders) {
             holder = holders[0];
+            albumId = holder.item.getAlbumId();
 
             Bitmap bitmap = null;
 
-            Uri albumArtUri = Uri.parse("content://media/external/audio/albumart/" + holder.item.getAlbumId());
+            Uri albumArtUri = Uri.parse("content://media/external/audio/albumart/" + albumId);
             try {
                 bitmap = MediaStore.Images.Media.getBitmap(context.getContentResolver(), albumArtUri);
             } catch (IOException e) {
@@ -302,6 +308,8 @@ public class PlaylistOperationAdapter extends RecyclerView.Adapter<PlaylistOpera
         @Override
         protected void onPostExecute(Bitmap bitmap) {
             super.onPostExecute(bitmap);
+            // The holder was bound to another album meanwhile; that bind shows its own art.
+            if (albumId != holder.item.getAlbumId()) return;
 
             if (bitmap != null) {
                 holder.albumArtView.setImageBitmap(bitmap);

@@ -13,6 +13,8 @@ import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -23,6 +25,7 @@ import android.widget.TextView;
 import com.dorvera.android.apps.mediashare.equlizer.EQualizerActivity;
 import com.dorvera.android.apps.mediashare.player.AudioPlayerTest;
 import com.dorvera.android.apps.mediashare.player.Audio_Player;
+import com.dorvera.android.apps.mediashare.player.PlayerListFragment;
 import com.dorvera.android.apps.mediashare.playlist.PlaylistStore;
 import com.dorvera.android.apps.mediashare.query.SongQuery;
 import com.dorvera.android.apps.mediashare.state.PlayerState;
@@ -102,6 +105,19 @@ public class NowPlayingTest {
         app.sendBroadcast(new Intent("I5DET"));
         Screens.idle();
         assertEquals(R.drawable.ic_play_arrow_black_24dp, icon(root, R.id.play));
+
+        // A song list whose view is built again (as back from the back stack) keeps one refresher.
+        FragmentManager fragments = screen.getSupportFragmentManager();
+        Fragment songs = fragments.getFragments().stream().filter(f -> f instanceof PlayerListFragment).findFirst().get();
+        long refreshers = refreshers();
+        fragments.beginTransaction().detach(songs).commitNow();
+        fragments.beginTransaction().attach(songs).commitNow();
+        assertEquals(refreshers, refreshers());
+    }
+
+    long refreshers() {
+        return shadowOf(app).getRegisteredReceivers().stream()
+                .filter(r -> r.getBroadcastReceiver().getClass().getSimpleName().equals("AdapterRefresher")).count();
     }
 
     @Test
@@ -214,9 +230,10 @@ public class NowPlayingTest {
         assertEquals("Tune", PlayerState.displayedSong.getTitle());
         assertEquals(Intent.ACTION_VIEW, shadowOf(app).getNextStartedService().getAction());
 
-        Robolectric.buildActivity(MSPlayerDetailActivity.class,
+        ActivityController<MSPlayerDetailActivity> ftp = Robolectric.buildActivity(MSPlayerDetailActivity.class,
                 new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse("ftp://host/tune.mp3"), "audio/mpeg")).setup();
         assertEquals(" Unhandled operation requested", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(app).getNextStartedService());
+        ftp.destroy(); // nothing ever played, so there is no player to pause
     }
 }

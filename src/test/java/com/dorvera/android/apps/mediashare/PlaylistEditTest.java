@@ -3,6 +3,7 @@ package com.dorvera.android.apps.mediashare;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,11 +14,15 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.ActionBar;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.dorvera.android.apps.mediashare.cache.BitmapCache;
 import com.dorvera.android.apps.mediashare.player.Audio_Player;
 import com.dorvera.android.apps.mediashare.playlist.PlaylistStore;
 import com.dorvera.android.apps.mediashare.state.PlayerState;
@@ -114,6 +119,18 @@ public class PlaylistEditTest {
         assertEquals(Arrays.asList("Mix", "Road", "Alpha", "Bravo", "Charlie"), titles);
         assertEquals(Arrays.asList("1 Songs", "0 Songs", "Ann | One", "Ann | One", "Bob | Two"), subtitles);
         assertEquals(Arrays.asList("-", "ad", "-", "-", "-"), cards);
+
+        // Alpha's art, loaded after its row was rebound to Charlie's album, stays off that row.
+        PlaylistOperationAdapter adapter = (PlaylistOperationAdapter) list.getAdapter();
+        PlaylistOperationAdapter.ItemViewHolder holder = (PlaylistOperationAdapter.ItemViewHolder) list.findViewHolderForAdapterPosition(2);
+        long albumTwo = ((PlaylistOperationAdapter.ItemViewHolder) list.findViewHolderForAdapterPosition(4)).item.getAlbumId();
+        Bitmap two = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
+        BitmapCache.putBitmap(albumTwo, two);
+        adapter.new SongArtTask().executeOnExecutor(Runnable::run, holder);
+        adapter.onBindViewHolder(holder, 4);
+        Screens.idle();
+        assertSame(two, BitmapCache.getBitmap(albumTwo));
+        assertSame(two, ((BitmapDrawable) ((ImageView) holder.itemView.findViewById(R.id.image)).getDrawable()).getBitmap());
     }
 
     @Test

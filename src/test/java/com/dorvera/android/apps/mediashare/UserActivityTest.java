@@ -100,6 +100,12 @@ public class UserActivityTest {
         assertNull(((ViewPager) user.findViewById(R.id.container)).getAdapter());
 
         answer(user, PackageManager.PERMISSION_DENIED);
+        assertSame(asked, shadowOf(user).getLastRequestedPermission()); // denied for good: no loop
+
+        user = open();
+        asked = shadowOf(user).getLastRequestedPermission();
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(PERMS[0], true);
+        answer(user, PackageManager.PERMISSION_DENIED);
         assertNotSame(asked, shadowOf(user).getLastRequestedPermission());
         assertFalse(user.isFinishing());
 
@@ -144,7 +150,6 @@ public class UserActivityTest {
     @Test
     public void drawerSwapsPagerAndClosesBackClosesItFirst() {
         UserActivity user = granted();
-        new FriendDao(app).addFriend(42, "Ann");
         DrawerLayout drawer = user.findViewById(R.id.drawer_layout);
         ViewPager pager = user.findViewById(R.id.container);
         drawer.openDrawer(Gravity.START, false);
@@ -152,12 +157,17 @@ public class UserActivityTest {
         assertFalse(isOpen(drawer));
         assertEquals(Arrays.asList("Friends", "Groups", "Friend Requests"), Arrays.asList(
                 pager.getAdapter().getPageTitle(0), pager.getAdapter().getPageTitle(1), pager.getAdapter().getPageTitle(2)));
-        assertTrue(Screens.texts(Screens.page(pager, 0), R.id.id).contains("42"));
+        new FriendDao(app).addFriend(42, "Ann");
 
         drawer.openDrawer(Gravity.START, false);
         pick(user, R.id.nav_music_lib);
         assertFalse(isOpen(drawer));
         assertEquals(Arrays.asList("Alpha", "Bravo", "Charlie"), Screens.texts(Screens.page(pager, 1), R.id.id));
+
+        // The friends views built again show the store: the sample friend once, then Ann.
+        drawer.openDrawer(Gravity.START, false);
+        pick(user, R.id.nav_friends);
+        assertEquals(Arrays.asList("1223333", "42"), Screens.texts(Screens.page(pager, 0), R.id.id));
 
         drawer.openDrawer(Gravity.START, false);
         user.onBackPressed();

@@ -10,10 +10,15 @@ public class BitmapCache {
      */
     private static LruCache<Long, Bitmap> bitmaps;
     static{
-        // LruCache counts each entry as 1 unless sizeOf is overridden, so this is a cap on the
-        // entry count. For example, 268435456 bytes of max memory / 8192 gives 32768 entries.
+        // The cap is in kilobytes, an eighth of max memory, and each entry counts its bitmap's
+        // size. For example, 268435456 bytes of max memory / 8192 gives 32768 KB.
         int maxMemory = (int) (Runtime.getRuntime().maxMemory() / 8192l);
-        bitmaps = new LruCache<>(maxMemory);
+        bitmaps = new LruCache<Long, Bitmap>(maxMemory) {
+            @Override
+            protected int sizeOf(Long id, Bitmap bmp) {
+                return bmp.getByteCount() / 1024;
+            }
+        };
     }
 
     public static Bitmap getBitmap(Long id){

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
 /**
- * A LinearLayout forced square to the smaller of its two measure specs, which notifies a listener
+ * A LinearLayout forced square to the smaller of its two measure spec sizes, which notifies a listener
  * after every measure pass.
  */
 public class SquareLayout extends LinearLayout {
@@ -40,7 +40,7 @@ public class SquareLayout extends LinearLayout {
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
-		if (widthMeasureSpec < heightMeasureSpec) {
+		if (MeasureSpec.getSize(widthMeasureSpec) < MeasureSpec.getSize(heightMeasureSpec)) {
 			setMeasuredDimension(widthMeasureSpec, widthMeasureSpec);
 			measureChildren(widthMeasureSpec, widthMeasureSpec);
 		} else {

@@ -241,6 +241,7 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.MediaViewHol
                     // don't want to allow menu to click return imediatly
                     return;
                 } else {
+                    holder.menuButton.setVisibility(View.VISIBLE);
                     // Shifted by one because row 0 is the create row. Position 3 reads playlist
                     // cursor row 2.
                     cursor.moveToPosition(position - 1);
@@ -273,6 +274,7 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.MediaViewHol
                             .getColumnIndexOrThrow(MediaStore.Audio.Playlists.NAME)));
 
                     holder.subtitleView.setText(c.getCount() + " Songs");
+                    c.close();
                 }
             }
         }
@@ -309,15 +311,17 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.MediaViewHol
      */
     class PlaylistArtTask extends AsyncTask<MediaViewHolder, Void, Bitmap> {
         MediaViewHolder holder;
+        long albumId;
 
         @Override
         protected Bitmap doInBackground(MediaViewHolder... arg0) {
             holder = arg0[0];
+            albumId = holder.data.getAlbumId();
             Bitmap bitmap=null;
             final Uri sArtworkUri = Uri
                     .parse("content://media/external/audio/albumart");
             Uri actualLoc = Uri.parse(sArtworkUri.toString() + "/"
-                    + holder.data.getAlbumId());
+                    + albumId);
             try {
                 bitmap = MediaStore.Images.Media.getBitmap(
                         context.getContentResolver(), actualLoc);
@@ -332,6 +336,8 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.MediaViewHol
         @Override
         protected void onPostExecute(Bitmap result) {
             super.onPostExecute(result);
+            // The holder was bound to another album meanwhile; that bind shows its own art.
+            if (albumId != holder.data.getAlbumId()) return;
             if (result != null) {
                 holder.imageView.setImageBitmap(result);
                 // Put the song cover cache
@@ -378,15 +384,17 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.MediaViewHol
      */
     public class AlbumArtTask extends AsyncTask<MediaViewHolder, Void, Bitmap> {
         MediaViewHolder holder;
+        long albumId;
 
         @Override
         protected Bitmap doInBackground(MediaViewHolder... arg0) {
             holder = arg0[0];
+            albumId = holder.data.getAlbumId();
             Bitmap bitmap=null;
             final Uri sArtworkUri = Uri
                     .parse("content://media/external/audio/albumart");
             Uri actualLoc = Uri.parse(sArtworkUri.toString() + "/"
-                    + holder.data.getAlbumId());
+                    + albumId);
             try {
                 bitmap = MediaStore.Images.Media.getBitmap(
                         context.getContentResolver(), actualLoc);
@@ -400,6 +408,8 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.MediaViewHol
         @Override
         protected void onPostExecute(Bitmap result) {
             super.onPostExecute(result);
+            // The holder was bound to another album meanwhile; that bind shows its own art.
+            if (albumId != holder.data.getAlbumId()) return;
             if (result != null) {
                 holder.imageView.setImageBitmap(result);
                 // Put the song cover cache

@@ -94,7 +94,10 @@ public class MediaListFragment extends Fragment {
             }
 
             FriendDao dao = new FriendDao(getContext());
-            dao.addFriend(1223333, "JANE DOE");
+            // The sample friend goes into an empty store only, so a recreated view adds no copy.
+            Cursor friends = dao.getFriends();
+            if (friends.getCount() == 0) dao.addFriend(1223333, "JANE DOE");
+            friends.close();
 
             // Every column count loads the same friend list.
             if (columnCount != 6)

@@ -224,13 +224,15 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.ViewHolder> {
     private class AlbumArtTask extends AsyncTask<ViewHolder, Void, Bitmap> {
 
         ViewHolder holder;
+        long albumId;
 
         @Override
         protected Bitmap doInBackground(ViewHolder... holder) {
             this.holder = holder[0];
+            albumId = this.holder.data.getAlbumId();
             //bitmap in doInBackground and set in onPost
             Uri art = Uri.parse(
-                    "content://media/external/audio/albumart/" + this.holder.data.getAlbumId());
+                    "content://media/external/audio/albumart/" + albumId);
 
             Bitmap bitmap = null;
             try {
@@ -244,6 +246,8 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.ViewHolder> {
         @Override
         protected void onPostExecute(Bitmap bitmap) {
             super.onPostExecute(bitmap);
+            // The holder was bound to another album meanwhile; that bind shows its own art.
+            if (albumId != this.holder.data.getAlbumId()) return;
             if (bitmap != null) {
                 holder.imageView.setImageBitmap(bitmap);
                 BitmapCache.putBitmap(holder.data.getAlbumId(), bitmap);

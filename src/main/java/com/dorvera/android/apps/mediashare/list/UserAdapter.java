@@ -121,15 +121,17 @@ public class UserAdapter extends RecyclerView.Adapter<UserAdapter.UserViewHolder
 
     private class UserArtTask extends AsyncTask<UserViewHolder, Void, Bitmap> {
         UserViewHolder holder;
+        long albumId;
 
         @Override
         protected Bitmap doInBackground(UserViewHolder... arg0) {
             holder = arg0[0];
+            albumId = holder.data.getAlbumId();
             Bitmap result = null;
             final Uri sArtworkUri = Uri
                     .parse("content://media/external/audio/albumart");
             Uri actualLoc = Uri.parse(sArtworkUri.toString() + "/"
-                    + holder.data.getAlbumId());
+                    + albumId);
             try {
                 result = MediaStore.Images.Media.getBitmap(
                         context.getContentResolver(), actualLoc);
@@ -143,6 +145,8 @@ public class UserAdapter extends RecyclerView.Adapter<UserAdapter.UserViewHolder
         @Override
         protected void onPostExecute(Bitmap result) {
             super.onPostExecute(result);
+            // The holder was bound to another album meanwhile; that bind shows its own art.
+            if (albumId != holder.data.getAlbumId()) return;
             if (result != null) {
                 holder.imageView.setImageBitmap(result);
                 // Put the song cover cache

@@ -103,6 +103,7 @@ public class PlayerListFragment extends Fragment {
 
             SongAdapter songAdapter=new SongAdapter( listener,0, getContext(), item_NAME, item_id);
             recyclerView.setAdapter(songAdapter);
+            if(receiver!=null) Objects.requireNonNull(getContext()).unregisterReceiver(receiver);
             receiver=new AdapterRefresher(this,recyclerView);
             IntentFilter recieverIntent= new IntentFilter(Audio_Player.actionUpdateBottomPlayer);
             Objects.requireNonNull(getContext()).registerReceiver(receiver, recieverIntent);

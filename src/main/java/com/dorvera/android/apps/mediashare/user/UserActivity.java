@@ -370,7 +370,9 @@ public class UserActivity extends AppCompatActivity
                     startActivity(intent);
 
                 }
-                else //Otherwise ask for the missing permissions again
+                //Otherwise ask for the missing permissions again, unless the system would deny
+                //them at once (denied for good, or not grantable on this device)
+                else if (grantResults.length > 0 && android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0]))
                     hasPermissions(this);
 
                 break;

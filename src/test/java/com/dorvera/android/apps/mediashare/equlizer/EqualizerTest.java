@@ -177,6 +177,10 @@ public class EqualizerTest {
     public void withPlayerBandsPresetsAndDialsDriveTheEffectsAndComeBack() {
         open(true);
         assertEquals(3, eq.bandsLayout.getChildCount());
+        // Width fixed by the parent, height at most more: the square takes the width.
+        eq.bandsLayout.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.AT_MOST));
+        assertEquals(300, eq.bandsLayout.getMeasuredHeight());
         String labels = "";
         for (int i = 0; i < 3; i++)
             labels += text(band(i, R.id.seekcurr)) + "-" + text(band(i, R.id.seekmax)) + " ";

@@ -170,6 +170,11 @@ public class HomeLibraryTest {
         app.sendBroadcast(new Intent("DELETED_PLAYLIST"));
         Screens.idle();
         assertEquals(Arrays.asList("PlayLists ", "Mix"), titles(PLAYLISTS));
+
+        // The create row's holder, reused for a playlist, shows that playlist's menu button.
+        MediaAdapter.MediaViewHolder create = holder(PLAYLISTS, 0);
+        ((MediaAdapter) list(PLAYLISTS).getAdapter()).onBindViewHolder(create, 1);
+        assertEquals(View.VISIBLE, create.menuButton.getVisibility());
     }
 
     @Test
