@@ -8,11 +8,11 @@ import android.util.AttributeSet;
 import android.view.View;
 
 public class AdView extends View {
-    private final m videoController = new m();
+    private final VideoController videoController = new VideoController();
     private String adUnitId;
-    private e_2 adSize;
-    private n videoOptions;
-    private b_2 adListener;
+    private AdSize adSize;
+    private VideoOptions videoOptions;
+    private AdListener adListener;
     private AdRequest request;
 
     public AdView(Context context) {
@@ -27,19 +27,19 @@ public class AdView extends View {
         this.adUnitId = adUnitId;
     }
 
-    public void setAdSize(e_2 adSize) {
+    public void setAdSize(AdSize adSize) {
         this.adSize = adSize;
     }
 
-    public void setVideoOptions(n videoOptions) {
+    public void setVideoOptions(VideoOptions videoOptions) {
         this.videoOptions = videoOptions;
     }
 
-    public m getVideoController() {
+    public VideoController getVideoController() {
         return videoController;
     }
 
-    public void setAdListener(b_2 adListener) {
+    public void setAdListener(AdListener adListener) {
         this.adListener = adListener;
     }
 
@@ -49,7 +49,7 @@ public class AdView extends View {
     }
 
     /** Destroys the view's ad state: the request and the listener are dropped. */
-    public void a() {
+    public void destroy() {
         request = null;
         adListener = null;
     }

@@ -142,7 +142,7 @@ public class PlaylistOperationAdapter extends RecyclerView.Adapter<PlaylistOpera
             if (playlistCursor.isLast()) {
                 ((CardView)holder.itemView.findViewById(R.id.ext_card)).setVisibility(View.VISIBLE);
                 AdView adView = holder.itemView.findViewById(R.id.adview);
-                AdRequest request = new AdRequest.Builder().a();
+                AdRequest request = new AdRequest.Builder().build();
                 adView.loadAd(request);
             } else
                 ((CardView)holder.itemView.findViewById(R.id.ext_card)).setVisibility(View.GONE);

@@ -6,7 +6,7 @@ import android.util.Log;
  * Reads videoControllers[0], which AdMeasuredListener fills before registering this listener, so
  * it is set whenever this runs.
  */
-class AdEventListener extends com.google.android.gms.ads.b_2 {
+class AdEventListener extends com.google.android.gms.ads.AdListener {
 	final AdMeasuredListener owner;
 
 	AdEventListener(AdMeasuredListener owner) {
@@ -14,10 +14,10 @@ class AdEventListener extends com.google.android.gms.ads.b_2 {
 	}
 
 	@Override
-	public void d() {
+	public void onAdLoaded() {
 		// Log whether the ad contains a video asset.
 		String vmMessage;
-		if (owner.videoControllers[0].a()) {
+		if (owner.videoControllers[0].hasVideoContent()) {
 			vmMessage = "Received an ad that contains a video asset.";
 		} else {
 			vmMessage = "Received an ad that does not contain a video asset.";

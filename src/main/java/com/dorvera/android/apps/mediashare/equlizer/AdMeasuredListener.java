@@ -3,10 +3,10 @@ package com.dorvera.android.apps.mediashare.equlizer;
 import android.util.Log;
 
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.e_2;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.m;
-import com.google.android.gms.ads.n;
+import com.google.android.gms.ads.VideoController;
+import com.google.android.gms.ads.VideoOptions;
 import com.dorvera.android.apps.mediashare.google.adv.AdLinearLayout;
 
 /**
@@ -17,9 +17,9 @@ class AdMeasuredListener implements SquareLayout.OnMeasuredListener{
 	final EQualizerActivity activity;
 	final boolean[] enabledFlags;
 	final AdLinearLayout layout;
-	final m[] videoControllers;
+	final VideoController[] videoControllers;
 
-	AdMeasuredListener(EQualizerActivity activity, boolean[] enabledFlags, AdLinearLayout layout, m[] videoControllers) {
+	AdMeasuredListener(EQualizerActivity activity, boolean[] enabledFlags, AdLinearLayout layout, VideoController[] videoControllers) {
 		this.activity = activity;
 		this.enabledFlags = enabledFlags;
 		this.layout = layout;
@@ -54,20 +54,20 @@ class AdMeasuredListener implements SquareLayout.OnMeasuredListener{
 				titlead = "ads small--";
 			}
 			Log.d(titlead, size);
-			activity.adView.setAdSize(new e_2(w, h));
+			activity.adView.setAdSize(new AdSize(w, h));
 			layout.addView(activity.adView, 0);
 
-			n.a_2 videoOptionsBuilder = new n.a_2();
-			videoOptionsBuilder.a(true);
-			activity.adView.setVideoOptions(videoOptionsBuilder.a());
+			VideoOptions.Builder videoOptionsBuilder = new VideoOptions.Builder();
+			videoOptionsBuilder.setStartMuted(true);
+			activity.adView.setVideoOptions(videoOptionsBuilder.build());
 
 			// The controller is stored before the event listener is attached so AdEventListener
 			// can read it.
 			videoControllers[0] = activity.adView.getVideoController();
-			videoControllers[0].a(new VideoPlaybackListener(this));
+			videoControllers[0].setVideoLifecycleCallbacks(new VideoPlaybackListener(this));
 			activity.adView.setAdListener(new AdEventListener(this));
 			// Create an ad request.
-			AdRequest adRequest = new AdRequest.Builder().a();
+			AdRequest adRequest = new AdRequest.Builder().build();
 			activity.adView.loadAd(adRequest);
 			// The flag is cleared only after the request, so an exception earlier leaves it set
 			// and the next measure pass tries again.

@@ -26,7 +26,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.m;
+import com.google.android.gms.ads.VideoController;
 import com.dorvera.android.apps.mediashare.R;
 import com.dorvera.android.apps.mediashare.google.adv.AdLinearLayout;
 import com.dorvera.android.apps.mediashare.player.Audio_Player;
@@ -283,7 +283,7 @@ public class EQualizerActivity extends AppCompatActivity implements SeekBar.OnSe
 			// clears the flag and fills the controller.
 			final boolean[] firstLoaded = {true};
 			final AdLinearLayout adLayout = (AdLinearLayout) getLayoutInflater().inflate(R.layout.adview_noeq, null);
-			final m[] videoControllers = new m[1];
+			final VideoController[] videoControllers = new VideoController[1];
 
 			adLayout.setonMeasured(new AdMeasuredListener(this,firstLoaded,adLayout,videoControllers));
 			modalLayout.addView(adLayout, 0);
@@ -305,7 +305,7 @@ public class EQualizerActivity extends AppCompatActivity implements SeekBar.OnSe
 		if (equalizer != null) saveEqualizer(this, equalizer);
 		if (bassBoost != null) saveBassBoost(this, bassBoost);
 		if (virtualizer != null) virtualizer.saveSettings(this, virtualizer);
-		if (adView !=null) adView.a();
+		if (adView !=null) adView.destroy();
 	}
 
 	@Override

@@ -2,12 +2,12 @@ package com.dorvera.android.apps.mediashare.equlizer;
 
 import android.util.Log;
 
-import com.google.android.gms.ads.m;
+import com.google.android.gms.ads.VideoController;
 
 /**
  * Logs the end of ad video playback, then defers to the base behaviour.
  */
-class VideoPlaybackListener extends m.a_2 {
+class VideoPlaybackListener extends VideoController.VideoLifecycleCallbacks {
 	final AdMeasuredListener owner;
 
 	VideoPlaybackListener(AdMeasuredListener owner) {
@@ -15,8 +15,8 @@ class VideoPlaybackListener extends m.a_2 {
 	}
 
 	@Override
-	public void a() {
+	public void onVideoEnd() {
 		Log.d("EXAMPLE", "Video playback is finished.");
-		super.a();
+		super.onVideoEnd();
 	}
 }

@@ -29,7 +29,7 @@ import com.dorvera.android.apps.mediashare.player.Audio_Player;
 import com.dorvera.android.apps.mediashare.playlist.SongEntry;
 import com.dorvera.android.apps.mediashare.state.PlayerState;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.m;
+import com.google.android.gms.ads.VideoController;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -275,7 +275,7 @@ public class EqualizerTest {
         String units = "";
         for (int dp : new int[] {251, 250, 133, 132}) {
             AdLinearLayout layout = new AdLinearLayout(eq);
-            layout.setonMeasured(new AdMeasuredListener(eq, new boolean[] {true}, layout, new m[1]));
+            layout.setonMeasured(new AdMeasuredListener(eq, new boolean[] {true}, layout, new VideoController[1]));
             int px = View.MeasureSpec.makeMeasureSpec((int) (dp * eq.getResources().getDisplayMetrics().density), View.MeasureSpec.EXACTLY);
             layout.measure(px, px);
             AdView ad = eq.adView;
