@@ -17,22 +17,22 @@ public class CircularSeekBar extends View {
     private static final float MAX = 1000f;
 
     /** Told of tracking and of every progress change. */
-    public interface a_2 {
+    public interface OnCircularSeekBarChangeListener {
         /** Tracking starts (a touch went down). */
-        void a(CircularSeekBar bar);
+        void onStartTrackingTouch(CircularSeekBar bar);
 
         /** The progress changed, by touch (fromUser) or by setProgress. */
-        void a(CircularSeekBar bar, float progress, boolean fromUser);
+        void onProgressChanged(CircularSeekBar bar, float progress, boolean fromUser);
 
         /** Tracking stops (the touch went up). */
-        void b(CircularSeekBar bar);
+        void onStopTrackingTouch(CircularSeekBar bar);
     }
 
     private final Paint circlePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint progressPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF oval = new RectF();
     private float progress;
-    private a_2 listener;
+    private OnCircularSeekBarChangeListener listener;
 
     public CircularSeekBar(Context context) {
         this(context, null);
@@ -50,7 +50,7 @@ public class CircularSeekBar extends View {
         progressPaint.setColor(Color.CYAN);
     }
 
-    public void setOnSeekBarChangeListener(a_2 listener) {
+    public void setOnSeekBarChangeListener(OnCircularSeekBarChangeListener listener) {
         this.listener = listener;
     }
 
@@ -62,14 +62,14 @@ public class CircularSeekBar extends View {
     private void change(float value, boolean fromUser) {
         progress = Math.max(0f, Math.min(MAX, value));
         invalidate();
-        if (listener != null) listener.a(this, progress, fromUser);
+        if (listener != null) listener.onProgressChanged(this, progress, fromUser);
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                if (listener != null) listener.a(this);
+                if (listener != null) listener.onStartTrackingTouch(this);
                 change(progressAt(event.getX(), event.getY()), true);
                 return true;
             case MotionEvent.ACTION_MOVE:
@@ -77,7 +77,7 @@ public class CircularSeekBar extends View {
                 return true;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                if (listener != null) listener.b(this);
+                if (listener != null) listener.onStopTrackingTouch(this);
                 return true;
             default:
                 return super.onTouchEvent(event);

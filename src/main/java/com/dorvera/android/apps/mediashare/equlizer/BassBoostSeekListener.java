@@ -7,7 +7,7 @@ import me.tankery.lib.circularseekbar.CircularSeekBar;
 /**
  * Applies user drags on the bass boost dial. Progress set from code is ignored.
  */
-class BassBoostSeekListener implements CircularSeekBar.a_2 {
+class BassBoostSeekListener implements CircularSeekBar.OnCircularSeekBarChangeListener {
 	final EQualizerActivity activity;
 
 	BassBoostSeekListener(EQualizerActivity activity) {
@@ -15,12 +15,12 @@ class BassBoostSeekListener implements CircularSeekBar.a_2 {
 	}
 
 	@Override
-	public void a(CircularSeekBar bar) {
+	public void onStartTrackingTouch(CircularSeekBar bar) {
 
 	}
 
 	@Override
-	public void a(CircularSeekBar bar, float progress, boolean fromUser) {
+	public void onProgressChanged(CircularSeekBar bar, float progress, boolean fromUser) {
 		if (fromUser) {
 			BassBoost bassBoost = activity.bassBoost;
 			if (bassBoost != null) {
@@ -34,7 +34,7 @@ class BassBoostSeekListener implements CircularSeekBar.a_2 {
 	}
 
 	@Override
-	public void b(CircularSeekBar bar) {
+	public void onStopTrackingTouch(CircularSeekBar bar) {
 
 	}
 }

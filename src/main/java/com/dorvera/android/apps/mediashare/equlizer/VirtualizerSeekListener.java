@@ -6,7 +6,7 @@ import me.tankery.lib.circularseekbar.CircularSeekBar;
  * Applies user drags on the virtualizer dial as strength, only when the device supports setting
  * strength. The cast truncates, so 437.8 becomes 437.
  */
-class VirtualizerSeekListener implements CircularSeekBar.a_2 {
+class VirtualizerSeekListener implements CircularSeekBar.OnCircularSeekBarChangeListener {
 	final PersistentVirtualizer virtualizer;
 
 	VirtualizerSeekListener(PersistentVirtualizer virtualizer) {
@@ -14,18 +14,18 @@ class VirtualizerSeekListener implements CircularSeekBar.a_2 {
 	}
 
 	@Override
-	public void a(CircularSeekBar bar) {
+	public void onStartTrackingTouch(CircularSeekBar bar) {
 
 	}
 
 	@Override
-	public void a(CircularSeekBar bar, float progress, boolean fromUser) {
+	public void onProgressChanged(CircularSeekBar bar, float progress, boolean fromUser) {
 		if (fromUser && virtualizer.getStrengthSupported())
 			virtualizer.setStrength((short) progress);
 	}
 
 	@Override
-	public void b(CircularSeekBar bar) {
+	public void onStopTrackingTouch(CircularSeekBar bar) {
 
 	}
 }
