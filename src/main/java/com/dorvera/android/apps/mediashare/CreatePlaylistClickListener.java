@@ -29,9 +29,9 @@ class CreatePlaylistClickListener implements View.OnClickListener {
         }
         // The playlists are queried again after creation, so the count includes the new playlist.
         outer.owner.playlistCursor = com.dorvera.android.apps.mediashare.playlist.PlaylistStore.queryPlaylists(outer.owner.context);
-        // PlayerState.playedIds is replaced with a one-element list that holds the playlist count.
-        PlayerState.playedIds = new ArrayList<Integer>();
-        PlayerState.playedIds.add(outer.owner.playlistCursor.getCount());
+        // PlayerState.playlistCounts is replaced with a one-element list that holds the playlist count.
+        PlayerState.playlistCounts = new ArrayList<Integer>();
+        PlayerState.playlistCounts.add(outer.owner.playlistCursor.getCount());
         // The dialog is dismissed last, after the owner has been updated.
         outer.owner.notifyDataSetChanged();
         dialog.dismiss();

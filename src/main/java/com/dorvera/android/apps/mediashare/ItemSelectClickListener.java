@@ -7,8 +7,8 @@ import android.widget.CheckBox;
 import com.dorvera.android.apps.mediashare.state.PlayerState;
 
 /**
- * Selecting a row stores it in PlayerState.lastPosition and lastSongId and unchecks the bottom
- * player box. Clicking a checked row resets both values to -1.
+ * Selecting a row stores it in PlayerState.selectedPlaylistPosition and selectedPlaylistId and
+ * unchecks the bottom player box. Clicking a checked row resets both values to -1.
  */
 class ItemSelectClickListener implements View.OnClickListener {
     final PlaylistOperationAdapter.ItemViewHolder holder;
@@ -31,16 +31,16 @@ class ItemSelectClickListener implements View.OnClickListener {
                     CheckBox box = PlayerState.bottomPlayerView.findViewById(R.id.selected);
                     box.setChecked(false);
                 }
-                // owner.notifyItemChanged gets the previous lastPosition before it is overwritten, and gets -1
-                // when nothing was selected.
-                owner.notifyItemChanged(PlayerState.lastPosition);
-                PlayerState.lastPosition = position;
-                PlayerState.lastSongId = holder.item.preferences.getId();
+                // owner.notifyItemChanged gets the previous selectedPlaylistPosition before it is
+                // overwritten, and gets -1 when nothing was selected.
+                owner.notifyItemChanged(PlayerState.selectedPlaylistPosition);
+                PlayerState.selectedPlaylistPosition = position;
+                PlayerState.selectedPlaylistId = holder.item.preferences.getId();
                 holder.checkBox.setChecked(true);
                 holder.checkBox.setBackgroundColor(Color.GREEN);
             } else {
-                PlayerState.lastPosition = -1;
-                PlayerState.lastSongId = -1;
+                PlayerState.selectedPlaylistPosition = -1;
+                PlayerState.selectedPlaylistId = -1;
                 holder.checkBox.setChecked(false);
                 holder.checkBox.setBackgroundColor(0);
             }

@@ -29,17 +29,17 @@ class ItemSelectToggleListener implements View.OnClickListener {
                 CheckBox box = PlayerState.bottomPlayerView.findViewById(R.id.selected);
                 box.setChecked(false);
             }
-            // owner.notifyItemChanged gets the previous lastPosition before it is overwritten, and gets -1 when
-            // nothing was selected.
-            owner.notifyItemChanged(PlayerState.lastPosition);
-            PlayerState.lastPosition = position;
-            PlayerState.lastSongId = holder.item.preferences.getId();
+            // owner.notifyItemChanged gets the previous selectedPlaylistPosition before it is
+            // overwritten, and gets -1 when nothing was selected.
+            owner.notifyItemChanged(PlayerState.selectedPlaylistPosition);
+            PlayerState.selectedPlaylistPosition = position;
+            PlayerState.selectedPlaylistId = holder.item.preferences.getId();
             holder.checkBox.setChecked(true);
             holder.checkBox.setBackgroundColor(Color.GREEN);
         } else {
-            // -1 marks no selection in both lastPosition and lastSongId.
-            PlayerState.lastPosition = -1;
-            PlayerState.lastSongId = -1;
+            // -1 marks no selection in both selectedPlaylistPosition and selectedPlaylistId.
+            PlayerState.selectedPlaylistPosition = -1;
+            PlayerState.selectedPlaylistId = -1;
             holder.checkBox.setChecked(false);
             holder.checkBox.setBackgroundColor(0);
         }

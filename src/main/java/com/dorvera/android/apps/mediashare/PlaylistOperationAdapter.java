@@ -120,8 +120,8 @@ public class PlaylistOperationAdapter extends RecyclerView.Adapter<PlaylistOpera
              * Update checkbox backgrounds to allow user to
              * distinct those that are selected.
              */
-            if (PlayerState.lastPosition == position) {
-                // Only the playlist row at PlayerState.lastPosition shows checked. Both branches
+            if (PlayerState.selectedPlaylistPosition == position) {
+                // Only the playlist row at PlayerState.selectedPlaylistPosition shows checked. Both branches
                 // set state and colour because holders are recycled and would otherwise keep a
                 // previous row's look.
                 holder.checkBox.setChecked(true);
@@ -171,7 +171,7 @@ public class PlaylistOperationAdapter extends RecyclerView.Adapter<PlaylistOpera
              * Update checkbox backgrounds to allow user to
              * distinct those that are selected.
              */
-            if (PlayerState.historyIds.contains(position)) {
+            if (PlayerState.selectedSongPositions.contains(position)) {
                 // Selection is matched by adapter position, not by song id.
                 holder.checkBox.setChecked(true);
                 holder.checkBox.setBackgroundColor(Color.GREEN);
@@ -185,8 +185,8 @@ public class PlaylistOperationAdapter extends RecyclerView.Adapter<PlaylistOpera
              */
 
             holder.checkBox.setOnClickListener(new SongCheckClickListener(this, holder, position));
-            // Checkbox and row listeners apply the same toggle, so both keep queueIds, historyIds
-            // and the checkbox in step.
+            // Checkbox and row listeners apply the same toggle, so both keep selectedSongIds,
+            // selectedSongPositions and the checkbox in step.
             holder.itemView.setOnClickListener(new SongRowClickListener(this, holder, position));
         }
     }
@@ -201,7 +201,7 @@ public class PlaylistOperationAdapter extends RecyclerView.Adapter<PlaylistOpera
         /*
          * Record the current number of playlists.
          */
-        PlayerState.playedIds.add(playlistCursor.getCount());
+        PlayerState.playlistCounts.add(playlistCursor.getCount());
 
         FloatingActionButton fab = activity.findViewById(R.id.fab);
         fab.setOnClickListener(new NewPlaylistClickListener(this));

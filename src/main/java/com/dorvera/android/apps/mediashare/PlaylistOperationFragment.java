@@ -73,7 +73,7 @@ public class PlaylistOperationFragment extends android.support.v4.app.Fragment {
             // activity must contain them.
             Button create = activity.findViewById(R.id.create_playlist_okay);
             TextView editText = activity.findViewById(R.id.playlist_name);
-            create.setOnClickListener(new CreatePlaylistClickListener2(this, recyclerView));
+            create.setOnClickListener(new AddSongsToPlaylistClickListener(this, recyclerView));
         }
         return view;
     }

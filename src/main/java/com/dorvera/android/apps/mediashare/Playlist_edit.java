@@ -8,7 +8,7 @@ import android.support.v7.widget.Toolbar;
 import android.widget.TextView;
 
 import com.dorvera.android.apps.mediashare.list.ItemData;
-import com.dorvera.android.apps.mediashare.pager.PlaylistPagerAdapter2;
+import com.dorvera.android.apps.mediashare.pager.PlaylistEditPagerAdapter;
 import com.dorvera.android.apps.mediashare.player.Audio_Player;
 import com.dorvera.android.apps.mediashare.state.PlayerState;
 
@@ -20,7 +20,7 @@ import java.util.Objects;
  */
 public class Playlist_edit extends AppCompatActivity implements PlaylistOperationFragment.OnSongInteractionListener {
 
-    PlaylistPagerAdapter2 songAdapter;
+    PlaylistEditPagerAdapter songAdapter;
     ViewPager songPager;
     TextView name;
 
@@ -32,9 +32,9 @@ public class Playlist_edit extends AppCompatActivity implements PlaylistOperatio
             //Update the name of the playlist at the top
             name = findViewById(R.id.playlist_name);
 
-            // The heading follows PlayerState.lastSongId, not the tapped item; a negative id means
+            // The heading follows PlayerState.selectedPlaylistId, not the tapped item; a negative id means
             // nothing is selected. The hint stores the preferences id as text.
-            if (PlayerState.lastSongId < 0) {
+            if (PlayerState.selectedPlaylistId < 0) {
                 name.setText("No Playlist Selected");
             } else {
                 name.setText(item.preferences.getLabel());
@@ -57,7 +57,7 @@ public class Playlist_edit extends AppCompatActivity implements PlaylistOperatio
         songPager = findViewById(R.id.playlist_song_pager);
 
         //Set up the adapter of the content pager
-        songAdapter = new PlaylistPagerAdapter2(getSupportFragmentManager());
+        songAdapter = new PlaylistEditPagerAdapter(getSupportFragmentManager());
         songPager.setAdapter(songAdapter);
     }
 
@@ -66,13 +66,13 @@ public class Playlist_edit extends AppCompatActivity implements PlaylistOperatio
         super.onDestroy();
 
         // Reset the state of the player
-        PlayerState.lastPosition = -1;
-        PlayerState.lastSongId = -1;
+        PlayerState.selectedPlaylistPosition = -1;
+        PlayerState.selectedPlaylistId = -1;
         // New lists replace the old ones, so anything still holding the old lists keeps their
         // contents.
-        PlayerState.queueIds = new ArrayList<>();
-        PlayerState.historyIds = new ArrayList<>();
-        PlayerState.playedIds = new ArrayList<>();
+        PlayerState.selectedSongIds = new ArrayList<>();
+        PlayerState.selectedSongPositions = new ArrayList<>();
+        PlayerState.playlistCounts = new ArrayList<>();
 
         // Sent after the reset so the bottom player sees the cleared state.
         sendBroadcast(new Intent(Audio_Player.actionUpdateBottomPlayer));

@@ -35,17 +35,17 @@ class SongCheckClickListener implements View.OnClickListener {
          * remove corresponding entry from custom playlist list.
          */
         if (holder.checkBox.isChecked()) {
-            // queueIds holds song ids, while historyIds holds adapter positions, which count the
-            // playlist rows placed before the songs.
-            PlayerState.queueIds.add(holder.item.song.getId());
-            PlayerState.historyIds.add(position);
+            // selectedSongPositions holds adapter positions, which count the playlist rows placed
+            // before the songs.
+            PlayerState.selectedSongIds.add(holder.item.song.getId());
+            PlayerState.selectedSongPositions.add(position);
             holder.checkBox.setChecked(true);
             holder.checkBox.setBackgroundColor(Color.GREEN);
         } else {
-            PlayerState.queueIds.remove(holder.item.song.getId());
+            PlayerState.selectedSongIds.remove(holder.item.song.getId());
             // Integer.valueOf makes this remove the element equal to position; remove(int) would
             // drop the element at that index instead.
-            PlayerState.historyIds.remove(Integer.valueOf(position));
+            PlayerState.selectedSongPositions.remove(Integer.valueOf(position));
             holder.checkBox.setChecked(false);
             holder.checkBox.setBackgroundColor(Color.TRANSPARENT);
         }

@@ -30,13 +30,13 @@ class SongRowClickListener implements View.OnClickListener {
             // A row click does not toggle the CheckBox, so its state is still the old one and is
             // inverted here to match a checkbox click.
             if (!holder.checkBox.isChecked()) {
-                PlayerState.queueIds.add(holder.item.song.getId());
-                PlayerState.historyIds.add(position);
+                PlayerState.selectedSongIds.add(holder.item.song.getId());
+                PlayerState.selectedSongPositions.add(position);
                 holder.checkBox.setChecked(true);
                 holder.checkBox.setBackgroundColor(Color.GREEN);
             } else {
-                PlayerState.queueIds.remove(holder.item.song.getId());
-                PlayerState.historyIds.remove(Integer.valueOf(position));
+                PlayerState.selectedSongIds.remove(holder.item.song.getId());
+                PlayerState.selectedSongPositions.remove(Integer.valueOf(position));
                 holder.checkBox.setChecked(false);
                 holder.checkBox.setBackgroundColor(Color.TRANSPARENT);
             }

@@ -52,10 +52,10 @@ public class PlaylistEditTest {
 
     @Before
     public void reset() throws Exception {
-        PlayerState.lastPosition = -1;
-        PlayerState.lastSongId = -1;
-        PlayerState.queueIds = new ArrayList<>();
-        PlayerState.historyIds = new ArrayList<>();
+        PlayerState.selectedPlaylistPosition = -1;
+        PlayerState.selectedPlaylistId = -1;
+        PlayerState.selectedSongIds = new ArrayList<>();
+        PlayerState.selectedSongPositions = new ArrayList<>();
         PlayerState.bottomPlayerView = null;
         // songs by title: Alpha (id 2), Bravo (id 1), Charlie (id 3)
         Screens.store("Bravo,Ann,One,2001,1000,Pop,128000\n"
@@ -188,7 +188,7 @@ public class PlaylistEditTest {
         row(3).performClick();
         row(4).performClick();
         box(3).performClick();
-        assertEquals(Arrays.asList(2L, 3L), PlayerState.queueIds);
+        assertEquals(Arrays.asList(2L, 3L), PlayerState.selectedSongIds);
         assertTrue(box(2).isChecked());
         assertFalse(box(3).isChecked());
         assertTrue(box(4).isChecked());

@@ -30,7 +30,7 @@ public class PlaylistStoreTest {
     @Before
     public void setUp() throws Exception {
         Screens.store("B,Ann,One,2001,1000,Pop,1\nA,Bob,Two,2002,1000,Pop,1\nC,Ann,One,2001,1000,Pop,1\n");
-        PlayerState.queueIds.clear();
+        PlayerState.selectedSongIds.clear();
     }
 
     /** Each row's values of these columns, ':'-joined; closes the cursor. */
@@ -77,7 +77,7 @@ public class PlaylistStoreTest {
         assertTrue(PlaylistStore.isSongInPlaylist(app, 2, id));
         assertFalse(PlaylistStore.isSongInPlaylist(app, 1, id));
 
-        PlayerState.queueIds.addAll(Arrays.asList(1L, 2L, 3L));
+        PlayerState.selectedSongIds.addAll(Arrays.asList(1L, 2L, 3L));
         PlaylistStore.addSongsToPlaylist(app, id);
         assertEquals("added 2 songs in playlist", ShadowToast.getTextOfLatestToast());
         PlaylistStore.addSongsToPlaylist(app, id);

@@ -103,7 +103,7 @@ public class PlayerNotifications {
                 builder.setAutoCancel(false);
             builder.setSound(Uri.fromFile(new File("//android_asset/pull-back.mp3")));
 
-            createNotificationChannel2(context);
+            createNotificationChannel(context);
 
             return builder.build();
         }catch (Throwable t){
@@ -120,7 +120,7 @@ public class PlayerNotifications {
 
     }
 
-    private static void createNotificationChannel2(Context context) {
+    private static void createNotificationChannel(Context context) {
 
         // 1. CREATE THE CHANNEL
 

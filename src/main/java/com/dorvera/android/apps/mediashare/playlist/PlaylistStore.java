@@ -99,7 +99,7 @@ public class PlaylistStore {
     public static void addSongsToPlaylist(Context context, long playListId){
 
         // The queue size is read once, before the loop.
-        int queueSize = PlayerState.queueIds.size();
+        int queueSize = PlayerState.selectedSongIds.size();
         ArrayList<ContentValues> contentValuesArrayList = new ArrayList<>();
         int rowCount;
 
@@ -109,12 +109,12 @@ public class PlaylistStore {
         for(int i = 0; i < queueSize; i++){
 
             // to check if the song is already in playList ot not
-            if(PlaylistStore.isSongInPlaylist(context, PlayerState.queueIds.get(i).intValue(), (int) playListId)){
+            if(PlaylistStore.isSongInPlaylist(context, PlayerState.selectedSongIds.get(i).intValue(), (int) playListId)){
                 continue;
             }
 
             ContentValues contentValues = new ContentValues();
-            contentValues.put(MediaStore.Audio.Playlists.Members.AUDIO_ID, PlayerState.queueIds.get(i));
+            contentValues.put(MediaStore.Audio.Playlists.Members.AUDIO_ID, PlayerState.selectedSongIds.get(i));
             contentValues.put(MediaStore.Audio.Playlists.Members.PLAYLIST_ID, playListId);
             // Like single adds, every new row gets play order 1.
             contentValues.put(MediaStore.Audio.Playlists.Members.PLAY_ORDER, 1);

@@ -28,11 +28,11 @@ public class PlayerState {
     public static boolean shuffle;
     public static boolean repeat;
     public static PlaylistDb playlistDb;
-    public static List<Long> queueIds=new ArrayList<>();
-    public static long lastSongId=-1;
-    public static List<Integer> historyIds=new ArrayList<>();
-    public static int lastPosition=-1;
-    public static List<Integer> playedIds=new ArrayList<>();
+    public static List<Long> selectedSongIds=new ArrayList<>();
+    public static long selectedPlaylistId=-1;
+    public static List<Integer> selectedSongPositions=new ArrayList<>();
+    public static int selectedPlaylistPosition=-1;
+    public static List<Integer> playlistCounts=new ArrayList<>();
     public static String title;
 
     /**

@@ -15,24 +15,24 @@ import java.util.ArrayList;
  * songs are added to that playlist. The selection state is then reset and
  * the list is refreshed.
  */
-class CreatePlaylistClickListener2 implements View.OnClickListener {
+class AddSongsToPlaylistClickListener implements View.OnClickListener {
     final PlaylistOperationFragment fragment;
     final RecyclerView recyclerView;
 
-    CreatePlaylistClickListener2(PlaylistOperationFragment fragment, RecyclerView recyclerView) {
+    AddSongsToPlaylistClickListener(PlaylistOperationFragment fragment, RecyclerView recyclerView) {
         this.fragment = fragment;
         this.recyclerView = recyclerView;
     }
 
     @Override
     public void onClick(View view) {
-        // Nothing happens unless lastSongId is positive and queueIds is not null.
-        if (PlayerState.lastSongId > 0 && PlayerState.queueIds != null) {
-            PlaylistStore.addSongsToPlaylist(fragment.getContext(), PlayerState.lastSongId);
+        // Nothing happens unless selectedPlaylistId is positive and selectedSongIds is not null.
+        if (PlayerState.selectedPlaylistId > 0 && PlayerState.selectedSongIds != null) {
+            PlaylistStore.addSongsToPlaylist(fragment.getContext(), PlayerState.selectedPlaylistId);
             // The selection lists are replaced, not cleared. The click listeners read these
             // PlayerState fields on every click, so they see the new empty lists.
-            PlayerState.queueIds  = new ArrayList<>();
-            PlayerState.historyIds  = new ArrayList<>();
+            PlayerState.selectedSongIds  = new ArrayList<>();
+            PlayerState.selectedSongPositions  = new ArrayList<>();
             recyclerView.getAdapter().notifyDataSetChanged();
         }
     }

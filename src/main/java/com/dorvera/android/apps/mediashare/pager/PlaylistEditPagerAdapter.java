@@ -9,9 +9,9 @@ import com.dorvera.android.apps.mediashare.PlaylistOperationFragment;
 /**
  * Pager of the playlist editor: one page, the playlists and songs to choose from.
  */
-public class PlaylistPagerAdapter2 extends FragmentPagerAdapter {
+public class PlaylistEditPagerAdapter extends FragmentPagerAdapter {
 
-    public PlaylistPagerAdapter2(FragmentManager fm) {
+    public PlaylistEditPagerAdapter(FragmentManager fm) {
         super(fm);
     }
 
