@@ -35,7 +35,7 @@ class ItemSelectClickListener implements View.OnClickListener {
                 // overwritten, and gets -1 when nothing was selected.
                 owner.notifyItemChanged(PlayerState.selectedPlaylistPosition);
                 PlayerState.selectedPlaylistPosition = position;
-                PlayerState.selectedPlaylistId = holder.item.preferences.getId();
+                PlayerState.selectedPlaylistId = holder.item.playlist.getId();
                 holder.checkBox.setChecked(true);
                 holder.checkBox.setBackgroundColor(Color.GREEN);
             } else {
@@ -46,7 +46,7 @@ class ItemSelectClickListener implements View.OnClickListener {
             }
             // Both paths attach the row view to the entry and notify the listener before owner.notifyItemChanged
             // is called for this row.
-            holder.item.preferences.setView(holder.itemView);
+            holder.item.playlist.setView(holder.itemView);
             owner.listener.onSongSelected(holder.item);
             owner.notifyItemChanged(position);
         }

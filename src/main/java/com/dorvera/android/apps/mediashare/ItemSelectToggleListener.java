@@ -33,7 +33,7 @@ class ItemSelectToggleListener implements View.OnClickListener {
             // overwritten, and gets -1 when nothing was selected.
             owner.notifyItemChanged(PlayerState.selectedPlaylistPosition);
             PlayerState.selectedPlaylistPosition = position;
-            PlayerState.selectedPlaylistId = holder.item.preferences.getId();
+            PlayerState.selectedPlaylistId = holder.item.playlist.getId();
             holder.checkBox.setChecked(true);
             holder.checkBox.setBackgroundColor(Color.GREEN);
         } else {
@@ -43,7 +43,7 @@ class ItemSelectToggleListener implements View.OnClickListener {
             holder.checkBox.setChecked(false);
             holder.checkBox.setBackgroundColor(0);
         }
-        holder.item.preferences.setView(holder.itemView);
+        holder.item.playlist.setView(holder.itemView);
         owner.listener.onSongSelected(holder.item);
         owner.notifyItemChanged(position);
     }

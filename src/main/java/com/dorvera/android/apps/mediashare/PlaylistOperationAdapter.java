@@ -92,7 +92,7 @@ public class PlaylistOperationAdapter extends RecyclerView.Adapter<PlaylistOpera
             holder.itemView.setBackgroundResource(R.color.semiwhite);
             holder.menuButton.setImageResource(R.mipmap.ic_playlist_symbol);
 
-            holder.item.preferences = new ViewItem(
+            holder.item.playlist = new ViewItem(
                     playlistCursor.getLong(playlistCursor.getColumnIndexOrThrow(MediaStore.Audio.Playlists._ID)),
                     holder.titleView.getText().toString());
 
@@ -103,7 +103,7 @@ public class PlaylistOperationAdapter extends RecyclerView.Adapter<PlaylistOpera
                 songCursor = null;
             }
 
-            songCursor = PlaylistStore.queryPlaylistSongs(context, (int) holder.item.preferences.getId());
+            songCursor = PlaylistStore.queryPlaylistSongs(context, (int) holder.item.playlist.getId());
             // An empty playlist gets the default icon, and its subtitle reads "0 Songs".
             if (songCursor.moveToFirst()) {
                 holder.item.albumId = songCursor.getLong(songCursor.getColumnIndexOrThrow(MediaStore.Audio.Media.ALBUM_ID));

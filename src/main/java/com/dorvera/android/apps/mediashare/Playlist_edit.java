@@ -26,19 +26,19 @@ public class Playlist_edit extends AppCompatActivity implements PlaylistOperatio
 
     @Override
     public void onSongSelected(ItemData item) {
-        // Items without preferences are ignored: no view or heading update at all.
-        if (item.preferences != null) {
-            PlayerState.bottomPlayerView = item.preferences.getView();
+        // Items without a playlist are ignored: no view or heading update at all.
+        if (item.playlist != null) {
+            PlayerState.bottomPlayerView = item.playlist.getView();
             //Update the name of the playlist at the top
             name = findViewById(R.id.playlist_name);
 
             // The heading follows PlayerState.selectedPlaylistId, not the tapped item; a negative id means
-            // nothing is selected. The hint stores the preferences id as text.
+            // nothing is selected. The hint stores the playlist id as text.
             if (PlayerState.selectedPlaylistId < 0) {
                 name.setText("No Playlist Selected");
             } else {
-                name.setText(item.preferences.getLabel());
-                name.setHint("" + item.preferences.getId());
+                name.setText(item.playlist.getLabel());
+                name.setHint("" + item.playlist.getId());
             }
         }
     }

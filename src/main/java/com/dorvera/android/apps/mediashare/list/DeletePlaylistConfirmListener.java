@@ -15,12 +15,12 @@ class DeletePlaylistConfirmListener implements DialogInterface.OnClickListener {
     }
     
     /**
-     * Deletes by the holder's sequence cast to int. It then reloads the adapter position recorded
+     * Deletes by the holder's id cast to int. It then reloads the adapter position recorded
      * when the item menu was clicked.
      */
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        PlaylistStore.deletePlaylist((int)owner.itemMenu.holder.data.sequence,owner.itemMenu.adapter.context);
+        PlaylistStore.deletePlaylist((int)owner.itemMenu.holder.data.id,owner.itemMenu.adapter.context);
         owner.itemMenu.adapter.reloadItem(owner.itemMenu.position);
     }
 }

@@ -30,7 +30,7 @@ class ItemClickListener implements View.OnClickListener {
     
     /**
      * A song (kind 2) becomes the displayed song and is handed to the host listener. Any other
-     * kind opens MSPlayerDetailActivity with the kind under "item_NAME" and the sequence, cast to
+     * kind opens MSPlayerDetailActivity with the kind under "item_NAME" and the id, cast to
      * int, under "item_id".
      */
     @Override
@@ -44,7 +44,7 @@ class ItemClickListener implements View.OnClickListener {
             PlayerState.title = holder.titleView.getText().toString();
             Intent intent = new Intent(context, MSPlayerDetailActivity.class);
             intent.putExtra("item_NAME", adapter.kind);
-            intent.putExtra("item_id", (int) holder.data.sequence);
+            intent.putExtra("item_id", (int) holder.data.id);
             context.startActivity(intent);
         }
     }

@@ -10,11 +10,11 @@ public class ItemData {
 
     public PositionId menuPosition = null;
 
-     public AlbumSort artistInfo = null;
-     public ArtistSort playlistInfo = null;
-     public ViewItem preferences = null;
+     public AlbumSort albumSort = null;
+     public ArtistSort artistSort = null;
+     public ViewItem playlist = null;
 
-     public long sequence;
+     public long id;
 
      public long albumId = -1;
      public long getAlbumId() {

@@ -55,9 +55,9 @@ class ItemMenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
             // For non-song kinds, both play now and add in queue replace the queue with the item's
             // songs and start playback.
             if (item.getItemId() == R.id.action_play_now || item.getItemId() == R.id.action_add_in_queue) {
-                long id=itemMenu.holder.data.sequence;
+                long id=itemMenu.holder.data.id;
                 int kind=itemMenu.adapter.kind;
-                // A negative sequence marks the recent list, which is loaded from RecentPlaylist
+                // A negative id marks the recent list, which is loaded from RecentPlaylist
                 // instead of a query.
                 if (id < 0) { //special context (recent...)
                     cursorSong=RecentPlaylist.loadPlaylist(itemMenu.adapter.context);

@@ -152,7 +152,7 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.MediaViewHol
                             .getColumnIndexOrThrow(MediaStore.Audio.AudioColumns.ARTIST)),
                     cursor.getString(cursor
                             .getColumnIndexOrThrow(MediaStore.Audio.AudioColumns.ALBUM)));
-            holder.data.sequence = holder.data.song.getId();
+            holder.data.id = holder.data.song.getId();
             // A cached cover is shown at once. Otherwise AlbumArtTask loads it off the main thread
             // and caches it only when loading succeeds.
             if (BitmapCache.isMissing(holder.data.getAlbumId()))
@@ -188,10 +188,10 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.MediaViewHol
             {
                 cursor.moveToPosition(position);
                 // For albums the row id is the album id itself. It serves as the art cache key and
-                // as the row's sequence.
+                // as the row's id.
                 holder.data.albumId = cursor.getLong(cursor
                         .getColumnIndexOrThrow(BaseColumns._ID));
-                holder.data.sequence = holder.data.albumId;
+                holder.data.id = holder.data.albumId;
                 if (BitmapCache.isMissing(holder.data.getAlbumId()))
                     new AlbumArtTask().execute(holder);
 
@@ -211,7 +211,7 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.MediaViewHol
             /* when it is an artist list. */
             {
                 cursor.moveToPosition(position);
-                holder.data.sequence = cursor.getLong(cursor
+                holder.data.id = cursor.getLong(cursor
                         .getColumnIndexOrThrow(BaseColumns._ID));
                 // Artist rows show a placeholder drawable instead of loaded artwork.
                 holder.titleView.setText(cursor.getString(cursor
@@ -267,7 +267,7 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.MediaViewHol
                         holder.imageView
                                 .setImageResource(R.drawable.ic_library_music_black_24dp);
                     }
-                    holder.data.sequence = cursor.getLong(cursor
+                    holder.data.id = cursor.getLong(cursor
                             .getColumnIndexOrThrow(MediaStore.Audio.Playlists._ID));
 
                     holder.titleView.setText(cursor.getString(cursor

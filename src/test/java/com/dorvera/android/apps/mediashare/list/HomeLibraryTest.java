@@ -336,9 +336,9 @@ public class HomeLibraryTest {
         assertTrue(Audio_Player.useAudioIdColumn);
         assertEquals(2, Audio_Player.queueCursor.getCount());
 
-        // a negative sequence queues the recent list
+        // a negative id queues the recent list
         RecentPlaylist.toggleSong(app, 4);
-        holder(ARTISTS, 0).data.sequence = -1;
+        holder(ARTISTS, 0).data.id = -1;
         pick(ARTISTS, 0, R.id.action_play_now);
         assertTrue(Audio_Player.useAudioIdColumn);
         assertEquals(1, Audio_Player.queueCursor.getCount());
