@@ -98,14 +98,14 @@ public class MSPlayerDetailActivity extends AppCompatActivity implements OnListF
                         mediaMetadataRetriever.setDataSource(getApplicationContext(), intentUri.normalizeScheme());
 
                         // Get metadata details
-                        String album_art = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE);
+                        String title = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE);
                         // Any of these tags may be null when the file lacks it; the values are
                         // passed to SongEntry as they are.
                         String album = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ALBUM);
                         String artist = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST);
 
                         // Set player state
-                        PlayerState.setDisplayedSong(new SongEntry(0L, 0L, album_art, artist, album));
+                        PlayerState.setDisplayedSong(new SongEntry(0L, 0L, title, artist, album));
 
                         // Set service helper reference
                         Audio_Player.currentUri = intentUri;

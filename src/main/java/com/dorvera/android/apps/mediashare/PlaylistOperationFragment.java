@@ -32,12 +32,12 @@ public class PlaylistOperationFragment extends android.support.v4.app.Fragment {
     private int columnCount = 1;
 
     /**
-     * listSize is stored as the column count under "column-count" and read back in onCreate(Bundle).
+     * columnCount is stored under "column-count" and read back in onCreate(Bundle).
      */
-    public static PlaylistOperationFragment newInstance(int listSize) {
+    public static PlaylistOperationFragment newInstance(int columnCount) {
         PlaylistOperationFragment fragment = new PlaylistOperationFragment();
         Bundle args = new Bundle();
-        args.putInt("column-count", listSize);
+        args.putInt("column-count", columnCount);
         fragment.setArguments(args);
         return fragment;
     }

@@ -314,8 +314,8 @@ public class EQualizerActivity extends AppCompatActivity implements SeekBar.OnSe
 		// scratch instead of crashing.
 		try {
 			super.onRestoreInstanceState(savedInstanceState);
-		} catch (Exception ignored) {
-			ignored.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 			super.recreate();
 		}
 

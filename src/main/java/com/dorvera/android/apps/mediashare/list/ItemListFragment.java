@@ -30,11 +30,10 @@ import java.util.Objects;
 public class ItemListFragment extends Fragment{
 
     /**
-     * The int stored under this key is read back in onCreate as listType, so it picks the list
-     * kind rather than a column count.
+     * The int stored under this key is read back in onCreate as listType.
      */
-    private static final String ARG_COLUMN_COUNT = "column-count";
-    private OnListFragmentInteractionListener listener;;
+    private static final String ARG_LIST_TYPE = "column-count";
+    private OnListFragmentInteractionListener listener;
     BroadcastReceiver receiver=null;
     MediaAdapter adapter = null;
     private Cursor cursor = null;
@@ -42,14 +41,13 @@ public class ItemListFragment extends Fragment{
     private int listType=1;
 
     /**
-     * columnCount becomes listType (1 to 4). It chooses the layout, the options menu and the
-     * adapter kind.
+     * listType (1 to 4) chooses the layout, the options menu and the adapter kind.
      */
-    public static ItemListFragment newInstance(int columnCount) {
+    public static ItemListFragment newInstance(int listType) {
 
         ItemListFragment fragment = new ItemListFragment();
         Bundle args = new Bundle();
-        args.putInt(ARG_COLUMN_COUNT, columnCount);
+        args.putInt(ARG_LIST_TYPE, listType);
         fragment.setArguments(args);
         return fragment;
     }
@@ -319,7 +317,7 @@ public class ItemListFragment extends Fragment{
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            listType=getArguments().getInt(ARG_COLUMN_COUNT);
+            listType=getArguments().getInt(ARG_LIST_TYPE);
             setHasOptionsMenu(true);
         }
     }

@@ -75,7 +75,7 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.ViewHolder> {
 
 
     final Context context;
-    private int sortType;
+    private int itemType;
     final int columns;
 
     final OnListFragmentInteractionListener listener;
@@ -84,13 +84,13 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.ViewHolder> {
     public SongAdapter(OnListFragmentInteractionListener listener,
                        int columns,
                        Context context,
-                       int sourceKey,
+                       int itemType,
                        int sourceId) {
 
         this.listener = listener;
         this.columns = columns;
         this.context = context;
-        this.sortType = sourceKey;
+        this.itemType = itemType;
         this.sourceId = sourceId;
         if (this.cursor != null && !this.cursor.isClosed()) {
             this.cursor.close();
@@ -102,10 +102,10 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.ViewHolder> {
             this.sourceId = RecentPlaylist.getPlaylistId(this.context);
             this.allSongs = true;
         } else {
-            if (ItemType.getColumnName(this.sortType).equals("playlist_id"))
+            if (ItemType.getColumnName(this.itemType).equals("playlist_id"))
                 this.cursor = PlaylistStore.queryPlaylistSongs(this.context, this.sourceId);
             else {
-                this.sourceKey = ItemType.getColumnName(this.sortType);
+                this.sourceKey = ItemType.getColumnName(this.itemType);
                 this.cursor = SongQuery.querySongsByColumn(this.context, this.sourceKey, this.sourceId);
             }
             this.allSongs = false;
@@ -123,10 +123,10 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.ViewHolder> {
             this.sourceId = RecentPlaylist.getPlaylistId(this.context);
             this.allSongs = true;
         } else {
-            if (ItemType.getColumnName(this.sortType) == "playlist_id")
+            if (ItemType.getColumnName(this.itemType) == "playlist_id")
                 this.cursor = PlaylistStore.queryPlaylistSongs(this.context, this.sourceId);
             else {
-                this.sourceKey = ItemType.getColumnName(this.sortType);
+                this.sourceKey = ItemType.getColumnName(this.itemType);
                 this.cursor = SongQuery.querySongsByColumn(this.context, this.sourceKey, this.sourceId);
             }
             this.allSongs = false;

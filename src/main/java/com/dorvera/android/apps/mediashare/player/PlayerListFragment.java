@@ -105,8 +105,8 @@ public class PlayerListFragment extends Fragment {
             recyclerView.setAdapter(songAdapter);
             if(receiver!=null) Objects.requireNonNull(getContext()).unregisterReceiver(receiver);
             receiver=new AdapterRefresher(this,recyclerView);
-            IntentFilter recieverIntent= new IntentFilter(Audio_Player.actionUpdateBottomPlayer);
-            Objects.requireNonNull(getContext()).registerReceiver(receiver, recieverIntent);
+            IntentFilter filter= new IntentFilter(Audio_Player.actionUpdateBottomPlayer);
+            Objects.requireNonNull(getContext()).registerReceiver(receiver, filter);
 
         }
         return view;

@@ -32,24 +32,24 @@ public class PlayerNotifications {
             word.setSpan(new ForegroundColorSpan(Color.WHITE), 0, word.length(), 0);
             word.append("   Example content");
 
-            MediaMetadataRetriever m = new MediaMetadataRetriever();
+            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
 
-            m.setDataSource(context, Audio_Player.currentUri);
+            retriever.setDataSource(context, Audio_Player.currentUri);
 
-            byte[] bi = m.getEmbeddedPicture();
+            byte[] artBytes = retriever.getEmbeddedPicture();
             Bitmap songImage;
-            if(bi != null) {
-                songImage = BitmapFactory.decodeByteArray(bi, 0, bi.length);
+            if(artBytes != null) {
+                songImage = BitmapFactory.decodeByteArray(artBytes, 0, artBytes.length);
             }else{
                 songImage = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_equalizer_black_24dp);
             }
 
-            String songName=  m.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE);
-            String albumName=m.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ALBUM);
-            String artistName=m.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST);
+            String songName=  retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE);
+            String albumName=retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ALBUM);
+            String artistName=retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST);
             String authorName=albumName+"-"+artistName;
 
-            m.release();
+            retriever.release();
 
             PendingIntent nextIntent =PendingIntent.getService(context, 0,
                     new Intent(context, Audio_Player.class).setAction("NEXT"),
@@ -74,13 +74,13 @@ public class PlayerNotifications {
 
 
 
-            NotificationCompat.Action bar;
+            NotificationCompat.Action playPauseAction;
             if(Audio_Player.getMediaPlayer().isPlaying()) {
                 builder.setOngoing(true);
-                 bar = new NotificationCompat.Action.Builder (R.drawable.ic_pause_black_24dp, "pause", pausePlayIntent).build();
+                 playPauseAction = new NotificationCompat.Action.Builder (R.drawable.ic_pause_black_24dp, "pause", pausePlayIntent).build();
             }else{
                 builder.setOngoing(false);
-                 bar = new NotificationCompat.Action.Builder( R.drawable.ic_play_arrow_black_24dp, "play", pausePlayIntent).build();
+                 playPauseAction = new NotificationCompat.Action.Builder( R.drawable.ic_play_arrow_black_24dp, "play", pausePlayIntent).build();
             }
 
 
@@ -93,7 +93,7 @@ public class PlayerNotifications {
 
             builder.setPriority(1);
             builder.addAction(new NotificationCompat.Action( R.drawable.ic_skip_previous_black_24dp, "prev", prevIntent));
-            builder.addAction(bar);
+            builder.addAction(playPauseAction);
             builder.addAction(new NotificationCompat.Action.Builder( R.drawable.ic_skip_next_black_24dp, "next", nextIntent).build());
             builder.addPerson("https://tunevale.example");
             builder.setVisibility(1);

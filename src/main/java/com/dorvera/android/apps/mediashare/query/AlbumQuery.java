@@ -15,8 +15,8 @@ public class AlbumQuery {
             MediaStore.Audio.Albums.ARTIST,
             MediaStore.Audio.Albums.NUMBER_OF_SONGS};
 
-    public static Cursor queryAlbums(Context context, String sortaOrder) {
+    public static Cursor queryAlbums(Context context, String sortOrder) {
         // A null sort order falls back to the album key in MediaQueries.
-        return MediaQueries.queryAlbumsWithColumns(context, albumColumns, sortaOrder);
+        return MediaQueries.queryAlbumsWithColumns(context, albumColumns, sortOrder);
     }
 }

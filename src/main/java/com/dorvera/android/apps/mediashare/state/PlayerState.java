@@ -49,8 +49,8 @@ public class PlayerState {
         return displayedSong;
     }
 
-    public static void setDisplayedSong(SongEntry title) {
-        PlayerState.displayedSong = title;
+    public static void setDisplayedSong(SongEntry song) {
+        PlayerState.displayedSong = song;
     }
 
 }

@@ -24,13 +24,13 @@ public class RecentPlaylist {
         }
     }
     public static int getPlaylistId(Context context){
-        Cursor playlistPxy=findPlaylistCursor(context);
+        Cursor cursor=findPlaylistCursor(context);
         // The result of moveToFirst is not checked. This relies on findPlaylistCursor only
         // returning a cursor with at least one row.
-        playlistPxy.moveToFirst();
-        int index=playlistPxy.getColumnIndexOrThrow(MediaStore.Audio.Playlists._ID);
-        int playlistId=playlistPxy.getInt(index);
-        playlistPxy.close();
+        cursor.moveToFirst();
+        int index=cursor.getColumnIndexOrThrow(MediaStore.Audio.Playlists._ID);
+        int playlistId=cursor.getInt(index);
+        cursor.close();
         return playlistId;
     }
     public static void removeSong(Context context,int songId){
@@ -50,11 +50,11 @@ public class RecentPlaylist {
      * createPlaylist stores a playlist under exactly playlistName.
      */
     private static Cursor findPlaylistCursor(Context context){
-        Cursor playlistPxy= PlaylistStore.queryPlaylistByName(context,playlistName);
-        if(playlistPxy.getCount()>0){
-            return playlistPxy;
+        Cursor cursor= PlaylistStore.queryPlaylistByName(context,playlistName);
+        if(cursor.getCount()>0){
+            return cursor;
         }else{
-            playlistPxy.close();
+            cursor.close();
             createRecentPlaylist(context);
             return findPlaylistCursor(context);
         }

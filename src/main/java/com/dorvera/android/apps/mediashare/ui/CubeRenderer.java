@@ -44,25 +44,25 @@ public class CubeRenderer implements GLSurfaceView.Renderer {
 	 * Here we do our drawing.
 	 */
 	@Override
-    public void onDrawFrame(GL10 unused) {
+    public void onDrawFrame(GL10 gl10) {
 		// Clears the screen and depth buffer.
-		unused.glClear(GL10.GL_COLOR_BUFFER_BIT | GL10.GL_DEPTH_BUFFER_BIT);
+		gl10.glClear(GL10.GL_COLOR_BUFFER_BIT | GL10.GL_DEPTH_BUFFER_BIT);
 
 		// Reset the Modelview Matrix.
-		unused.glLoadIdentity();
+		gl10.glLoadIdentity();
 
 		// Translate 1.6 units into the screen.
-		unused.glTranslatef(0, 0, -1.6f);
+		gl10.glTranslatef(0, 0, -1.6f);
 
 
 		// Rotate the cube.
-		unused.glRotatef(rotation, 5.0f, 7.0f, 11.0f);
+		gl10.glRotatef(rotation, 5.0f, 7.0f, 11.0f);
 
 		// Draw our scene.
-		mCube.draw(unused);
+		mCube.draw(gl10);
 
 		// Reset the Modelview Matrix.
-		unused.glLoadIdentity();
+		gl10.glLoadIdentity();
 
 		// Advance the rotation.
 		rotation -= 1.5f;
