@@ -28,7 +28,7 @@ class CreatePlaylistClickListener implements View.OnClickListener {
             );
         }
         // The playlists are queried again after creation, so the count includes the new playlist.
-        outer.owner.playlistCursor = com.dorvera.android.apps.mediashare.playlist.PlaylistStore.queryPlaylists(outer.owner.context);
+        outer.owner.playlistCursor = PlaylistStore.queryPlaylists(outer.owner.context);
         // PlayerState.playlistCounts is replaced with a one-element list that holds the playlist count.
         PlayerState.playlistCounts = new ArrayList<Integer>();
         PlayerState.playlistCounts.add(outer.owner.playlistCursor.getCount());

@@ -42,7 +42,7 @@ class ItemSelectClickListener implements View.OnClickListener {
                 PlayerState.selectedPlaylistPosition = -1;
                 PlayerState.selectedPlaylistId = -1;
                 holder.checkBox.setChecked(false);
-                holder.checkBox.setBackgroundColor(0);
+                holder.checkBox.setBackgroundColor(Color.TRANSPARENT);
             }
             // Both paths attach the row view to the entry and notify the listener before owner.notifyItemChanged
             // is called for this row.

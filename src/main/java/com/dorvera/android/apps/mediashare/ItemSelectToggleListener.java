@@ -41,7 +41,7 @@ class ItemSelectToggleListener implements View.OnClickListener {
             PlayerState.selectedPlaylistPosition = -1;
             PlayerState.selectedPlaylistId = -1;
             holder.checkBox.setChecked(false);
-            holder.checkBox.setBackgroundColor(0);
+            holder.checkBox.setBackgroundColor(Color.TRANSPARENT);
         }
         holder.item.playlist.setView(holder.itemView);
         owner.listener.onSongSelected(holder.item);

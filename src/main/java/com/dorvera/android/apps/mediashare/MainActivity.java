@@ -35,8 +35,8 @@ public class MainActivity extends AppCompatActivity
     public void onItemInteraction(ItemData item) {
 
         // Both fields show the album id; only the leading space differs.
-        TextView item_id = (TextView) findViewById(R.id.id);
-        TextView item_content = (TextView) findViewById(R.id.content);
+        TextView item_id = findViewById(R.id.id);
+        TextView item_content = findViewById(R.id.content);
 
         item_id.setText("" + item.getAlbumId());
         item_content.setText(" " + item.getAlbumId());
@@ -67,7 +67,7 @@ public class MainActivity extends AppCompatActivity
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        FloatingActionButton fab = findViewById(R.id.fab);
 
         fab.setOnClickListener(new PlaceholderActionListener(this));
 

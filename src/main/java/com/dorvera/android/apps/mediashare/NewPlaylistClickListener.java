@@ -1,7 +1,6 @@
 package com.dorvera.android.apps.mediashare;
 
 import android.support.design.widget.TextInputEditText;
-import android.support.v7.widget.AppCompatButton;
 import android.view.View;
 import android.widget.Button;
 
@@ -21,9 +20,9 @@ class NewPlaylistClickListener implements View.OnClickListener {
         // The dialog must be shown before findViewById, because an AlertDialog installs its
         // content view only then.
         dialog.show();
-        TextInputEditText nameInput = (TextInputEditText) dialog.findViewById(R.id.new_name);
-        Button create_button = (AppCompatButton) dialog.findViewById(R.id.create_button);
-        Button cancel_button = (AppCompatButton) dialog.findViewById(R.id.cancel_action);
+        TextInputEditText nameInput = dialog.findViewById(R.id.new_name);
+        Button create_button = dialog.findViewById(R.id.create_button);
+        Button cancel_button = dialog.findViewById(R.id.cancel_action);
         // Buttons missing from the layout are skipped. A missing name field is passed on as null
         // and checked when Create is clicked.
         if (create_button != null) {

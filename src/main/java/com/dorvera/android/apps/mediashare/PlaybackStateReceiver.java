@@ -31,7 +31,6 @@ class PlaybackStateReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        int total_time;
         //set the play to pause button and vice-versa depending on state
         if (Audio_Player.getMediaPlayer().isPlaying()) {
             playButton.setImageResource(R.drawable.ic_pause_black_24dp);
@@ -42,8 +41,7 @@ class PlaybackStateReceiver extends BroadcastReceiver {
         // The bar runs from 0 to the duration in milliseconds, so its progress can go straight to
         // seekTo.
         seekBar.setMax(Audio_Player.getMediaPlayer().getDuration());
-        int total_duration = Audio_Player.getMediaPlayer().getDuration();
-        total_time = total_duration;
+        int total_time = Audio_Player.getMediaPlayer().getDuration();
         // Shown as minutes.seconds: 185000 ms gives 03.05. Minutes never wrap into hours, so 65
         // minutes shows as 65.00.
         timeView.setText(String.format("%02d.%02d",

@@ -11,7 +11,6 @@ import android.os.AsyncTask;
 import android.provider.MediaStore;
 import android.support.design.widget.FloatingActionButton;
 import android.support.v7.widget.AppCompatImageView;
-import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -140,15 +139,15 @@ public class PlaylistOperationAdapter extends RecyclerView.Adapter<PlaylistOpera
             // The ad card shows only under the last playlist row. Every other row hides it, since
             // a recycled view may still have it visible.
             if (playlistCursor.isLast()) {
-                ((CardView)holder.itemView.findViewById(R.id.ext_card)).setVisibility(View.VISIBLE);
+                holder.itemView.findViewById(R.id.ext_card).setVisibility(View.VISIBLE);
                 AdView adView = holder.itemView.findViewById(R.id.adview);
                 AdRequest request = new AdRequest.Builder().build();
                 adView.loadAd(request);
             } else
-                ((CardView)holder.itemView.findViewById(R.id.ext_card)).setVisibility(View.GONE);
+                holder.itemView.findViewById(R.id.ext_card).setVisibility(View.GONE);
 
         } else {
-            ((CardView)holder.itemView.findViewById(R.id.ext_card)).setVisibility(View.GONE);
+            holder.itemView.findViewById(R.id.ext_card).setVisibility(View.GONE);
             // Song rows come after the playlists. Example: with 3 playlists, position 5 reads song
             // cursor row 2.
             allSongsCursor.moveToPosition(position - getPlaylistCount());

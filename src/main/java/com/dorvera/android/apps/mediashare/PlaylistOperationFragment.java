@@ -10,7 +10,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.TextView;
 
 import com.dorvera.android.apps.mediashare.list.ItemData;
 
@@ -69,10 +68,9 @@ public class PlaylistOperationFragment extends android.support.v4.app.Fragment {
             Activity activity = getActivity();
             recyclerView.setAdapter(new PlaylistOperationAdapter(listener, getContext(), activity));
 
-            // These views are looked up in the activity, not in this fragment's layout, so the
-            // activity must contain them.
+            // The button is looked up in the activity, not in this fragment's layout, so the
+            // activity must contain it.
             Button create = activity.findViewById(R.id.create_playlist_okay);
-            TextView editText = activity.findViewById(R.id.playlist_name);
             create.setOnClickListener(new AddSongsToPlaylistClickListener(this, recyclerView));
         }
         return view;

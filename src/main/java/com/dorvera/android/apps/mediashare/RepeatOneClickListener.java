@@ -21,9 +21,8 @@ class RepeatOneClickListener implements View.OnClickListener {
     @Override
     public void onClick(View arg0) {
         //toggle repeat-one mode
-        boolean normal_state = PlayerState.repeat;
         // The icon is set to match the new state, not the old one.
-        if (normal_state) {
+        if (PlayerState.repeat) {
             button.setImageResource(R.drawable.ic_repeat_one_grey_24dp);
             PlayerState.repeat = false;
         } else {

@@ -19,8 +19,7 @@ class ShuffleClickListener implements View.OnClickListener {
     @Override
     public void onClick(View arg0) {
         //toggle shuffle button
-        boolean normal_state = !PlayerState.shuffle;
-        if (normal_state) {
+        if (!PlayerState.shuffle) {
             PlayerState.shuffle = true;
             button.setImageResource(R.drawable.ic_shuffle_black_24dp);
         } else {

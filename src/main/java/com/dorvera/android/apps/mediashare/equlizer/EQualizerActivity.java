@@ -151,8 +151,7 @@ public class EQualizerActivity extends AppCompatActivity implements SeekBar.OnSe
 	public static float pxToDp(float px, Context ctx) {
 		Resources resources = ctx.getResources();
 		DisplayMetrics metrics = resources.getDisplayMetrics();
-		float dp = px / (metrics.densityDpi / 160f);
-		return dp;
+		return px / (metrics.densityDpi / 160f);
 	}
 
 	@Override

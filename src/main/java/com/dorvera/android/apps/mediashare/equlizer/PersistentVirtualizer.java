@@ -20,8 +20,8 @@ class PersistentVirtualizer extends Virtualizer {
 
 		// forceVirtualizationMode exists only from API 21. A failure is logged, and the
 		// virtualizer keeps its default mode.
-		if (Build.VERSION.SDK_INT >= 21) {
-			try { this.forceVirtualizationMode(1); } catch (Exception el) { el.printStackTrace(); }
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+			try { this.forceVirtualizationMode(VIRTUALIZATION_MODE_AUTO); } catch (Exception el) { el.printStackTrace(); }
 		}
 		// Settings load before the strength is read, so the dial starts at the restored value.
 		loadSettings(circleSeekBar.getContext(), this);

@@ -1,6 +1,7 @@
 package com.dorvera.android.apps.mediashare.list;
 
 import android.support.v7.widget.PopupMenu;
+import android.view.Gravity;
 import android.view.View;
 
 import com.dorvera.android.apps.mediashare.R;
@@ -37,7 +38,7 @@ class ItemMenuClickListener implements View.OnClickListener {
             //inflating menu from xml resource
             popup.inflate(R.menu.album_artist);
         }
-        popup.setGravity(0);
+        popup.setGravity(Gravity.NO_GRAVITY);
         popup.show();
         
         // The listener is attached after show(). It is in place before the user can pick an item.

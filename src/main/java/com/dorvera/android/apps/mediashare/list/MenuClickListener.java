@@ -1,6 +1,7 @@
 package com.dorvera.android.apps.mediashare.list;
 
 import android.support.v7.widget.PopupMenu;
+import android.view.Gravity;
 import android.view.View;
 
 import com.dorvera.android.apps.mediashare.R;
@@ -25,7 +26,7 @@ class MenuClickListener implements View.OnClickListener {
 
         PopupMenu popup = new PopupMenu(v.getContext(), v);
         popup.inflate(adapter.sourceKey.equals("playlist_id") && !adapter.allSongs ? R.menu.playlist_song_menu: R.menu.menu_main);
-        popup.setGravity(0);
+        popup.setGravity(Gravity.NO_GRAVITY);
         popup.show();
         popup.setOnMenuItemClickListener(new MenuItemClickListener(this));
     }

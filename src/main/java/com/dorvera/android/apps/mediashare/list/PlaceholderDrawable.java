@@ -42,9 +42,8 @@ class PlaceholderDrawable extends Drawable {
         // 20 scaled by display density, for example 60 px at density 3.
         textPaint.setTextSize(adapter.context.getResources().getDisplayMetrics().density * 20.0f);
         textPaint.setTextAlign(Paint.Align.CENTER);
-        textPaint.setTextAlign(Paint.Align.CENTER);
-        float xPos = (getBounds().width() / 2.0f) + 0.0f;
-        float yPos = (getBounds().height() / 2.0f) + 0.0f;
+        float xPos = getBounds().width() / 2.0f;
+        float yPos = getBounds().height() / 2.0f;
         
         // A negative albumId is replaced by a random palette index and stored back. The item then
         // keeps the same colour on later draws, and albumId serves as the index in drawColor.
@@ -73,7 +72,7 @@ class PlaceholderDrawable extends Drawable {
         
         canvas.drawColor(Color.parseColor(ColorPalette.colors[(int)holder.data.albumId]));
         // Splits the title on runs of spaces, on slashes and on commas. Empty pieces are possible.
-        String[] array=new StringBuilder(holder.titleView.getText().toString()).toString().split(" +|/|,");
+        String[] array=holder.titleView.getText().toString().split(" +|/|,");
         
         StringBuilder sb=new StringBuilder();
         boolean space=false;

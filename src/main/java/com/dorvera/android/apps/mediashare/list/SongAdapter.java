@@ -55,10 +55,10 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.ViewHolder> {
             super(view);
             this.view = view;
 
-            titleView = (TextView) view.findViewById(R.id.id);
-            contentView = (TextView) view.findViewById(R.id.content);
-            menuButton = (ImageButton) view.findViewById(R.id.list_menu);
-            imageView = (AppCompatImageView) view.findViewById(R.id.image);
+            titleView = view.findViewById(R.id.id);
+            contentView = view.findViewById(R.id.content);
+            menuButton = view.findViewById(R.id.list_menu);
+            imageView = view.findViewById(R.id.image);
 
             data = new ItemData();
         }

@@ -1,6 +1,7 @@
 package com.dorvera.android.apps.mediashare.list;
 
 import android.support.v7.widget.PopupMenu;
+import android.view.Gravity;
 import android.view.View;
 
 import com.dorvera.android.apps.mediashare.R;
@@ -17,7 +18,7 @@ class UserMenuClickListener implements View.OnClickListener {
         // Popup menu anchored to the tapped button.
         PopupMenu popup = new PopupMenu(v.getContext(), v);
         popup.inflate(R.menu.menu_main);
-        popup.setGravity(0);
+        popup.setGravity(Gravity.NO_GRAVITY);
         popup.show();
     }
 

@@ -38,7 +38,6 @@ public class LibraryPagerAdapter extends FragmentPagerAdapter {
     @Override
     public Fragment getItem(int position) {
         // The page position is passed straight through as the fragment's first argument.
-        BottomPlayerFragment bottomPlayerFragment = BottomPlayerFragment.newInstance(position, "there");
-        return bottomPlayerFragment;
+        return BottomPlayerFragment.newInstance(position, "there");
     }
 }

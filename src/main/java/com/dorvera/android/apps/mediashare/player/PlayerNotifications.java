@@ -86,17 +86,17 @@ public class PlayerNotifications {
 
             builder.setSmallIcon(R.drawable.ic_stat_name);
             builder.setContentTitle(songName);
-            builder.setContentText((CharSequence) authorName);
+            builder.setContentText(authorName);
             // set large icon
             builder.setLargeIcon(songImage);
             builder.setColor(232);
 
-            builder.setPriority(1);
+            builder.setPriority(NotificationCompat.PRIORITY_HIGH);
             builder.addAction(new NotificationCompat.Action( R.drawable.ic_skip_previous_black_24dp, "prev", prevIntent));
             builder.addAction(playPauseAction);
             builder.addAction(new NotificationCompat.Action.Builder( R.drawable.ic_skip_next_black_24dp, "next", nextIntent).build());
             builder.addPerson("https://tunevale.example");
-            builder.setVisibility(1);
+            builder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
             builder.setContentIntent(PendingIntent.getActivity(context, 0,
                     new Intent(context, MSPlayerDetailActivity.class),
                     PendingIntent.FLAG_UPDATE_CURRENT));
@@ -121,8 +121,6 @@ public class PlayerNotifications {
     }
 
     private static void createNotificationChannel(Context context) {
-
-        // 1. CREATE THE CHANNEL
 
         // Create the NotificationChannel, but only on API 26+ because
         // the NotificationChannel class is new and not in the support library

@@ -12,8 +12,7 @@ class FabClickListener implements  View.OnClickListener{
 
     @Override
     public void onClick(View view) {
-        // duration 0 is the long snackbar duration
-        Snackbar.make(view, "Replace with your own action", 0)
+        Snackbar.make(view, "Replace with your own action", Snackbar.LENGTH_LONG)
                 .setAction("Action", null).show();
     }
 }

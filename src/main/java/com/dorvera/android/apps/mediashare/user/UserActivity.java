@@ -23,6 +23,7 @@ import android.view.WindowManager;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
 
 import com.dorvera.android.apps.mediashare.Playlist_edit;
@@ -245,8 +246,7 @@ public class UserActivity extends AppCompatActivity
 
     public void requestUserInfo(String url){
 
-        // method 1 is POST
-        JsonObjectRequest jsonObjReq = new JsonObjectRequest(1, url , null, new UserInfoListener(this),  new UserErrorListener(this));
+        JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST, url , null, new UserInfoListener(this),  new UserErrorListener(this));
         if(RequestQueueHolder.requestQueue==null){
             RequestQueueHolder.requestQueue= com.android.volley.toolbox.Volley.newRequestQueue(getApplicationContext());
         }

@@ -33,7 +33,7 @@ public final class FriendDao {
         SQLiteDatabase database = dbHelper.getWritableDatabase();
         try {
             ContentValues values = new ContentValues();
-            values.put("username", Integer.valueOf(username));
+            values.put("username", username);
             values.put("name", name);
             // Only an abort is caught and logged; any other SQLiteException from this insert
             // reaches the caller.
