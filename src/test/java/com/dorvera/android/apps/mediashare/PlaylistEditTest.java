@@ -57,6 +57,7 @@ public class PlaylistEditTest {
         PlayerState.selectedSongIds = new ArrayList<>();
         PlayerState.selectedSongPositions = new ArrayList<>();
         PlayerState.bottomPlayerView = null;
+        PlayerState.displayedSong = null;
         // songs by title: Alpha (id 2), Bravo (id 1), Charlie (id 3)
         Screens.store("Bravo,Ann,One,2001,1000,Pop,128000\n"
                 + "Alpha,Ann,One,2001,1000,Pop,128000\n"

@@ -57,6 +57,7 @@ public class EqualizerTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final SharedPreferences prefs = app.getSharedPreferences("MS_PLAYER", 0);
     private ActivityController<EQualizerActivity> controller;
+    private ActivityController<MSPlayerDetailActivity> detail;
     private EQualizerActivity eq;
 
     static Optional<ByteBuffer> answer(int size, int... values) {
@@ -137,9 +138,9 @@ public class EqualizerTest {
             PlayerState.setDisplayedSong(new SongEntry(1, 1, "Bravo", "Ann", "One"));
             Robolectric.buildService(Audio_Player.class, new Intent().putExtra("ID", 1L)).create().startCommand(0, 1);
         }
-        MSPlayerDetailActivity detail = Robolectric.buildActivity(MSPlayerDetailActivity.class).setup().get();
+        detail = Robolectric.buildActivity(MSPlayerDetailActivity.class).setup();
         shadowOf(app).clearNextStartedActivities();
-        detail.findViewById(R.id.equlizer).performClick();
+        detail.get().findViewById(R.id.equlizer).performClick();
         controller = Robolectric.buildActivity(EQualizerActivity.class, shadowOf(app).getNextStartedActivity()).setup();
         eq = controller.get();
     }
@@ -294,6 +295,10 @@ public class EqualizerTest {
         turn(R.id.bass_boost);
         turn(R.id.virtualizer);
         controller.pause().stop().destroy();
+        // A new process has no now-playing screen left to hear the old player's ticks: the screen
+        // goes, and the ticks it was sent arrive while the old player is still there.
+        detail.pause().stop().destroy();
+        Screens.idle();
 
         forgetPlayer();
         open(true);
