@@ -17,7 +17,7 @@ class EqualizerClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View view) {
         // Show equalizer
         Intent i = new Intent(activity.getBaseContext(),EQualizerActivity.class);
         activity.startActivity(i);

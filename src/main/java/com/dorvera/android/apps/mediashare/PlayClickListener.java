@@ -17,7 +17,7 @@ class PlayClickListener implements View.OnClickListener {
     final MSPlayerDetailActivity activity;
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View view) {
         // determine if you want to play recently played or the clicked list
         Cursor queryCursor;
 

@@ -19,7 +19,7 @@ class RepeatOneClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View view) {
         //toggle repeat-one mode
         // The icon is set to match the new state, not the old one.
         if (PlayerState.repeat) {

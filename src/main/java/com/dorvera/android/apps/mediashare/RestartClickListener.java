@@ -16,7 +16,7 @@ class RestartClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View view) {
         Intent i;
         //resume recently played songs if they exists in storage
         if (Audio_Player.getMediaPlayer() == null) {

@@ -17,7 +17,7 @@ class ShuffleClickListener implements View.OnClickListener {
         this.button = shuffle_button;
     }
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View view) {
         //toggle shuffle button
         if (!PlayerState.shuffle) {
             PlayerState.shuffle = true;

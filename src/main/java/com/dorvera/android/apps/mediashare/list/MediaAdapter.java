@@ -314,8 +314,8 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.MediaViewHol
         long albumId;
 
         @Override
-        protected Bitmap doInBackground(MediaViewHolder... arg0) {
-            holder = arg0[0];
+        protected Bitmap doInBackground(MediaViewHolder... holders) {
+            holder = holders[0];
             albumId = holder.data.getAlbumId();
             Bitmap bitmap=null;
             final Uri sArtworkUri = Uri
@@ -387,8 +387,8 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.MediaViewHol
         long albumId;
 
         @Override
-        protected Bitmap doInBackground(MediaViewHolder... arg0) {
-            holder = arg0[0];
+        protected Bitmap doInBackground(MediaViewHolder... holders) {
+            holder = holders[0];
             albumId = holder.data.getAlbumId();
             Bitmap bitmap=null;
             final Uri sArtworkUri = Uri

@@ -208,7 +208,7 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.ViewHolder> {
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int pos) {
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 
         View view = null;
         if (this.columns <= 1)
@@ -227,8 +227,8 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.ViewHolder> {
         long albumId;
 
         @Override
-        protected Bitmap doInBackground(ViewHolder... holder) {
-            this.holder = holder[0];
+        protected Bitmap doInBackground(ViewHolder... holders) {
+            this.holder = holders[0];
             albumId = this.holder.data.getAlbumId();
             //bitmap in doInBackground and set in onPost
             Uri art = Uri.parse(

@@ -124,8 +124,8 @@ public class UserAdapter extends RecyclerView.Adapter<UserAdapter.UserViewHolder
         long albumId;
 
         @Override
-        protected Bitmap doInBackground(UserViewHolder... arg0) {
-            holder = arg0[0];
+        protected Bitmap doInBackground(UserViewHolder... holders) {
+            holder = holders[0];
             albumId = holder.data.getAlbumId();
             Bitmap result = null;
             final Uri sArtworkUri = Uri

@@ -75,7 +75,7 @@ public class Audio_Player extends Service implements
                 advanceToNext();
                 PlayerState.setDisplayedSong(PlayerState.currentSong);
                 currentUri = ContentUris.withAppendedId(
-                        android.provider.MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, PlayerState.currentSong.getId());
+                        MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, PlayerState.currentSong.getId());
                 currentSongId =(int)PlayerState.currentSong.getId();
                 try {
                     prepareUri(currentUri);
@@ -86,7 +86,7 @@ public class Audio_Player extends Service implements
                 RecentPlaylist.removeSong(getApplicationContext(),getCurrentSongId());
                 PlayerState.setDisplayedSong(PlayerState.currentSong);
                 currentUri = ContentUris.withAppendedId(
-                        android.provider.MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, PlayerState.currentSong.getId());
+                        MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, PlayerState.currentSong.getId());
                 currentSongId =(int)PlayerState.currentSong.getId();
                 try {
                     prepareUri(currentUri);
@@ -115,7 +115,7 @@ public class Audio_Player extends Service implements
                 advanceToPrevious();
                 PlayerState.setDisplayedSong(PlayerState.currentSong);
                 currentUri = ContentUris.withAppendedId(
-                        android.provider.MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, PlayerState.currentSong.getId());
+                        MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, PlayerState.currentSong.getId());
                 currentSongId =(int)PlayerState.currentSong.getId();
                 try {
                     prepareUri(currentUri);
@@ -128,7 +128,7 @@ public class Audio_Player extends Service implements
                 advanceToPrevious();
                 PlayerState.setDisplayedSong(PlayerState.currentSong);
                 currentUri = ContentUris.withAppendedId(
-                        android.provider.MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, PlayerState.currentSong.getId());
+                        MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, PlayerState.currentSong.getId());
                 currentSongId =(int)PlayerState.currentSong.getId();
                 try {
                     prepareUri(currentUri);
@@ -382,7 +382,7 @@ public class Audio_Player extends Service implements
             }else{
                 try {
                     currentUri = ContentUris.withAppendedId(
-                            android.provider.MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, intent.getLongExtra("ID",0));
+                            MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, intent.getLongExtra("ID",0));
                     currentSongId =(int)intent.getLongExtra("ID",0);
                     prepareUri(currentUri);
                 } catch (IOException e) {

@@ -20,9 +20,9 @@ class AlbumArtLoader extends AsyncTask<Long, Void, Bitmap> {
     }
 
     @Override
-    protected Bitmap doInBackground(Long... longs) {
+    protected Bitmap doInBackground(Long... albumIds) {
         Uri albumArtUri = Uri
-                .parse("content://media/external/audio/albumart/" + longs[0]);
+                .parse("content://media/external/audio/albumart/" + albumIds[0]);
         Bitmap bitmap = null;
         try {
             bitmap = MediaStore.Images.Media.getBitmap(activity.getContentResolver(), albumArtUri);

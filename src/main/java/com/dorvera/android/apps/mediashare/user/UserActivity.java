@@ -349,7 +349,7 @@ public class UserActivity extends AppCompatActivity
             Audio_Player.setQueue(SongQuery.querySongs(getApplicationContext(), SongEntry.SongSortOrder.sortOrder),false);
 
             Intent playIntent = new Intent(getApplicationContext(), Audio_Player.class).setAction("NEXT");
-            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 getApplicationContext().startForegroundService(playIntent);
             }else {
                 getApplicationContext().startService(playIntent);
