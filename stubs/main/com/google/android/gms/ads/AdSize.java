@@ -1,5 +1,5 @@
-// Stand-in for the Mobile Ads ad size (com.google.android.gms.ads.AdSize), which is not served here:
-// a width and a height in dp.
+// Stand-in for the Mobile Ads ad size (com.google.android.gms.ads.AdSize), which is not served
+// here: a width and a height in dp.
 package com.google.android.gms.ads;
 
 public final class AdSize {

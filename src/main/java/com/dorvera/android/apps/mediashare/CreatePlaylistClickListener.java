@@ -29,7 +29,8 @@ class CreatePlaylistClickListener implements View.OnClickListener {
         }
         // The playlists are queried again after creation, so the count includes the new playlist.
         outer.owner.playlistCursor = PlaylistStore.queryPlaylists(outer.owner.context);
-        // PlayerState.playlistCounts is replaced with a one-element list that holds the playlist count.
+        // PlayerState.playlistCounts is replaced with a one-element list that holds the playlist
+        // count.
         PlayerState.playlistCounts = new ArrayList<Integer>();
         PlayerState.playlistCounts.add(outer.owner.playlistCursor.getCount());
         // The dialog is dismissed last, after the owner has been updated.

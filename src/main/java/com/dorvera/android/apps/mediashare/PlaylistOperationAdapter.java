@@ -120,9 +120,9 @@ public class PlaylistOperationAdapter extends RecyclerView.Adapter<PlaylistOpera
              * distinct those that are selected.
              */
             if (PlayerState.selectedPlaylistPosition == position) {
-                // Only the playlist row at PlayerState.selectedPlaylistPosition shows checked. Both branches
-                // set state and colour because holders are recycled and would otherwise keep a
-                // previous row's look.
+                // Only the playlist row at PlayerState.selectedPlaylistPosition shows checked. Both
+                // branches set state and colour because holders are recycled and would otherwise
+                // keep a previous row's look.
                 holder.checkBox.setChecked(true);
                 holder.checkBox.setBackgroundColor(Color.GREEN);
             } else {

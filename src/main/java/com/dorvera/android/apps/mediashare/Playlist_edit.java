@@ -32,8 +32,8 @@ public class Playlist_edit extends AppCompatActivity implements PlaylistOperatio
             //Update the name of the playlist at the top
             name = findViewById(R.id.playlist_name);
 
-            // The heading follows PlayerState.selectedPlaylistId, not the tapped item; a negative id means
-            // nothing is selected. The hint stores the playlist id as text.
+            // The heading follows PlayerState.selectedPlaylistId, not the tapped item; a negative
+            // id means nothing is selected. The hint stores the playlist id as text.
             if (PlayerState.selectedPlaylistId < 0) {
                 name.setText("No Playlist Selected");
             } else {

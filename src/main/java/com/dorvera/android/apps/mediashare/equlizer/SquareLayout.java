@@ -5,8 +5,8 @@ import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
 /**
- * A LinearLayout forced square to the smaller of its two measure spec sizes, which notifies a listener
- * after every measure pass.
+ * A LinearLayout forced square to the smaller of its two measure spec sizes, which notifies a
+ * listener after every measure pass.
  */
 public class SquareLayout extends LinearLayout {
 	public SquareLayout(Context context) {
